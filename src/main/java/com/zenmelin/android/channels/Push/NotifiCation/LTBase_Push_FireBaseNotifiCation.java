@@ -1,0 +1,235 @@
+package com.zenmelin.android.channels.Push.NotifiCation;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.zenmelin.android.channels.Push.LocalService.LTBase_Push_NotificationClickReceiver;
+import com.zenmelin.sdk.base.bean.LTPushLocalData;
+import com.zenmelin.sdk.base.utils.LTSDKUtils;
+import com.zenmelin.sdk.utils.Log.Logs;
+import com.zenmelin.sdk.utils.res.LTRhelperUtil;
+
+/**
+ * @ 通知显示类
+ */
+
+public class LTBase_Push_FireBaseNotifiCation {
+
+    private Context mContext;
+    /**
+     * Shared by all instances and overwritten each time a notification is shown.
+     */
+    private static Intent mIntent;
+    private static PendingIntent mPendingIntent;
+
+    private final String TAG_MSG = "LTBase_Push_FireBaseNotifiCation >> ";
+    private final String TAG = "LTPush";
+    public LTBase_Push_FireBaseNotifiCation(Context mContext){
+        this.mContext = mContext;
+
+    }
+
+    /**
+     * 显示本地推送通知
+     * @param id
+     * @param pushData
+     */
+    public void showNotificationBean(long id, LTPushLocalData pushData) {
+
+        // Visibility, defaults and priority are fixed here: public on the lock screen, -1 turns on
+        // every default (sound, vibration, lights), and default priority.
+        showNotification_ex(id, pushData.getPushId(), pushData.getTitle(),
+                    pushData.getContent(),pushData.getSubtext(),pushData.getTicker(),
+                    pushData.isAutocancel(), pushData.isOnlyalertonce(),Notification.VISIBILITY_PUBLIC,
+                -1,Notification.PRIORITY_DEFAULT, pushData.getCommand(),pushData.getCommandContent(),
+                    pushData.getPushChannelID(),pushData.getPushChannelName());
+    }
+
+    /**
+     * notification展示
+     * @param id
+     * @param PushId
+     * @param title
+     * @param content
+     * @param summary
+     * @param ticker
+     * @param alertOnceAutoCancel
+     * @param alertOnceOnlyInform
+     * @param VISIBILITY
+     * @param defaults
+     * @param Priority
+     * @param command
+     * @param commandContent
+     * @param pushChannelID
+     * @param pushChannelName
+     */
+    public void showNotification_ex(long id, String PushId, String title, String content,
+                                    String summary, String ticker, boolean alertOnceAutoCancel,
+                                    boolean alertOnceOnlyInform, int VISIBILITY, int defaults, int Priority,
+                                    String command, String commandContent, String pushChannelID, String pushChannelName) {
+        
+        PackageManager packageManager = mContext.getPackageManager();
+        ApplicationInfo applicationInfo = null;
+        try {
+            applicationInfo = packageManager.getApplicationInfo(mContext.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        Logs.i(TAG,"showNotification_ex sdk version="+Build.VERSION.SDK_INT+"  Priority =   "+Priority);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+
+            // 8.0 及以上需要设置通知渠道
+            String lTachnleId = "ltbase_LocalPush_google";
+            // An empty channel id falls back to the fixed default id. Creating a channel whose id
+            // already exists does not change its importance, so importance is set only when the
+            // channel is first created.
+            if (!LTSDKUtils.isEmpty(pushChannelID)){
+                lTachnleId = pushChannelID;
+            }
+            String lTachnleName = "Local_Message";
+            if (!LTSDKUtils.isEmpty(pushChannelID)){
+                lTachnleName = pushChannelName;
+            }
+            // On O and later the channel importance, not setPriority, decides how the notification
+            // alerts.
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel notificationChannel = new NotificationChannel(lTachnleId, lTachnleName, importance);
+            manager.createNotificationChannel(notificationChannel);
+
+            Notification.Builder r_builder = new Notification.Builder(mContext,lTachnleId);
+                r_builder.setSmallIcon(LTRhelperUtil.getDrawableResIDByName(mContext,"ltbase_push_base_notification_smallicon"));
+            // A null or empty title falls back to the app label.
+            if (title != null && !title.equals("")){
+                r_builder.setContentTitle(title);
+            }else {
+                r_builder.setContentTitle(getAppName(mContext));
+            }
+                r_builder.setContentText(content);
+
+            if (summary != null){
+                r_builder.setSubText(summary);
+            }
+
+            if (ticker != null){
+                r_builder.setTicker(ticker);
+            }
+                r_builder.setWhen(System.currentTimeMillis());
+                r_builder.setPriority(Priority);
+                r_builder.setAutoCancel(alertOnceAutoCancel);
+                r_builder.setOnlyAlertOnce(alertOnceOnlyInform);
+                // The large icon is the app's launcher icon drawn into a bitmap.
+                r_builder.setLargeIcon(drawableToBitmap(applicationInfo.loadIcon(packageManager)));
+                r_builder.setVisibility(VISIBILITY);
+                r_builder.setDefaults(defaults);
+            mIntent = getStartAppIntent(id, commandContent);
+            // Request code 0 with FLAG_UPDATE_CURRENT gives every notification the same
+            // PendingIntent, so the newest extras replace earlier ones and tapping an older
+            // notification delivers the latest id.
+            mPendingIntent = PendingIntent.getBroadcast(mContext, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                r_builder.setContentIntent(mPendingIntent);
+                r_builder.setChannelId(lTachnleId);
+            Logs.i(TAG,"showNotification_ex PushNotificationid PushNotificationid="+id);
+            // The long id is narrowed to int, so values beyond int range wrap; for example,
+            // 4294967297 becomes 1.
+            manager.notify((int) id, r_builder.build());
+
+        }else {
+            // 8.0 以下不设置通知渠道
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext);
+            builder.setSmallIcon(LTRhelperUtil.getDrawableResIDByName(mContext,"ltbase_push_base_notification_smallicon"));
+            if (title != null && !title.equals("")){
+                builder.setContentTitle(title);
+            }else {
+                builder.setContentTitle(getAppName(mContext));
+            }
+            builder.setContentText(content);
+            if (summary != null){
+                builder.setSubText(summary);
+            }
+            if (ticker != null){
+                builder.setTicker(ticker);
+            }
+            builder.setWhen(System.currentTimeMillis());
+            builder.setPriority(Priority);
+            builder.setAutoCancel(alertOnceAutoCancel);
+            builder.setOnlyAlertOnce(alertOnceOnlyInform);
+            builder.setLargeIcon(drawableToBitmap(applicationInfo.loadIcon(packageManager)));
+            builder.setVisibility(VISIBILITY);
+            builder.setDefaults(defaults);
+            mIntent = getStartAppIntent(id, commandContent);
+            mPendingIntent = PendingIntent.getBroadcast(mContext, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(mPendingIntent);
+            Logs.i(TAG,"showNotification_ex PushNotificationid else PushNotificationid="+id);
+            manager.notify((int) id, builder.build());
+        }
+    }
+
+    /**
+     * 配置Notifiaction 点击后跳转Intent
+     * @param id
+     * @param command 作为 ltbaseLaunchName 附加到Intent
+     */
+    private Intent getStartAppIntent(long id, String command){
+        // Targets the click receiver directly. The action must equal the prefix plus package name,
+        // or the receiver ignores the click. The caller passes commandContent as the launch name.
+        Intent mIntent = new Intent(mContext, LTBase_Push_NotificationClickReceiver.class );
+        mIntent.setAction(LTBase_Push_NotificationClickReceiver.ClickReceiverAction + mContext.getPackageName() );
+        mIntent.putExtra("ltbaseNotifiCationID", id);
+        mIntent.putExtra("ltbaseLaunchName", command);
+        return mIntent;
+    }
+
+    //   Drawable转换成Bitmap
+    private  Bitmap drawableToBitmap(Drawable drawable){
+        // The drawable needs a positive intrinsic size; createBitmap throws for zero or negative
+        // sizes, such as the -1 a drawable without one reports.
+        int width = drawable.getIntrinsicWidth();
+        int height = drawable.getIntrinsicHeight();
+        Bitmap bitmap = Bitmap.createBitmap(width, height,
+                drawable.getOpacity()!= PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888: Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    /**
+     * Apk的名字呀
+     * @param ctx
+     * @return
+     */
+
+    public static String getAppName(Context ctx) {
+        // Returns null when the label cannot be read; callers then set null as the title.
+        String pluginName = ctx.getPackageName();
+        PackageManager pkg_manager = null;
+        ApplicationInfo info = null;
+        String name = null;
+        try {
+            pkg_manager = ctx.getPackageManager();
+            info = pkg_manager.getApplicationInfo(pluginName,
+                    PackageManager.GET_META_DATA);
+            name = ctx.getPackageManager().getApplicationLabel(info)
+                    .toString();
+        } catch (Exception e) {
+            name = null;
+            e.printStackTrace();
+        }
+        return name;
+    }
+
+}

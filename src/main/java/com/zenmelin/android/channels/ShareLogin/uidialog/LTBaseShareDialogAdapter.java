@@ -1,0 +1,88 @@
+package com.zenmelin.android.channels.ShareLogin.uidialog;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenmelin.sdk.utils.res.LTRhelperUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the share grid. Icon size is computed once, from the screen width and column count.
+ */
+public class LTBaseShareDialogAdapter extends BaseAdapter {
+	private ArrayList<LTBaseShareItemNode> itemArray = null;
+	private Activity context = null;
+	private int clumNum = 0;
+	private int reShape_width = 0;
+
+	public LTBaseShareDialogAdapter(Activity context, ArrayList<LTBaseShareItemNode> itemArray, int clum_Num) {
+		this.itemArray = itemArray;
+		this.context = context;
+		this.clumNum = clum_Num;
+		// Computed only here, so later display changes do not resize the icons.
+		reShape_width = reShape();
+	}
+
+	@Override
+	public int getCount() {
+		return itemArray.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return itemArray.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+		// Reuses a recycled view and inflates only when none is given.
+		if (view == null) {
+			view = LayoutInflater.from(context).inflate(LTRhelperUtil.getLayoutResIDByName(context, "ltsharebase_dialog_item"), null);
+		}
+
+		if (view != null) {
+			LTBaseShareItemNode mLTBaseShareItemNode = itemArray.get(position);
+			ImageView gridview_itemImage = (ImageView) view.findViewById(LTRhelperUtil.getIdResIDByName(context, "lt_imageButton"));
+			TextView gridview_itemText = (TextView) view.findViewById(LTRhelperUtil.getIdResIDByName(context, "lt_textView"));
+			gridview_itemText.setText(context.getResources().getText(mLTBaseShareItemNode.getTextId()));
+			gridview_itemImage.setImageDrawable(context.getResources().getDrawable(mLTBaseShareItemNode.getImageId()));
+
+			ViewGroup.LayoutParams params = gridview_itemImage.getLayoutParams();
+
+			// Icons are square, with equal height and width.
+			params.height = reShape_width;
+			params.width = reShape_width;
+
+			gridview_itemImage.setLayoutParams(params);
+		}
+		return view;
+	}
+
+	// Item icon size: screen width minus margins and spacing, split per column, capped at 120
+	private int reShape() {
+		int temp_Width = 0;
+		int mwidth = context.getWindowManager().getDefaultDisplay().getWidth();
+		if (clumNum >= 1) {
+			mwidth = mwidth - 20;
+			// For example, width 480 with 5 columns gives (460 - 40) / 5 = 84. Width 1080 with 5
+			// columns gives 204, capped to 120.
+			temp_Width = (mwidth - 8 * clumNum) / clumNum;
+		} else {
+			// A column count of zero or less, as with an empty item list, falls back to 60.
+			temp_Width = 60;
+		}
+
+		return temp_Width > 120 ? 120 : temp_Width;
+	}
+}
