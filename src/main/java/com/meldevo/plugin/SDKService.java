@@ -51,6 +51,7 @@ public class SDKService {
         return sInstance;
     }
     public void initSdk(String paramsData) {
+        LoginDelegate.getInstance().initSDK(context);
     }
 
     public void showToolBar(String paramsData) {

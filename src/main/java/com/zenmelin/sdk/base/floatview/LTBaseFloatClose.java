@@ -633,7 +633,7 @@ public class LTBaseFloatClose extends LinearLayout{
                             mIBtn.setImageResource(LTRhelperUtil.getDrawableResIDByName(mContext, "ltbase_float_on_rigth_new"));
                         }else{
                             mIBtn.setScaleType(ScaleType.FIT_END);
-                            mIBtn.setImageResource(LTRhelperUtil.getDrawableResIDByName(mContext, "ltbase_float_on_right"));
+                            mIBtn.setImageResource(LTRhelperUtil.getDrawableResIDByName(mContext, "ltbase_float_on_rigth"));
                         }
                     }
                 }

@@ -83,6 +83,7 @@ public class LTBaseAccountBindThirdUser extends LTBaseAccountNet {
 		LTLoading.stop_Loading();
 		
 		Logs.i("LTBaseSDKLog", "LTBaseLoginByAccessToken  data== " + str);
+		if (super.Response(str) && mCallback != null) mCallback.Success(message, null);
 		return true;
 	}
 

@@ -1,0 +1,87 @@
+package com.zenmelin.android.channels.analytics.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.zenmelin.sdk.utils.Log.Logs;
+
+import java.util.HashMap;
+
+/**
+ * Base of one analytics channel (Facebook, AppsFlyer ...). Zenmelin_Analytics creates the channel
+ * by class name with its public no-argument constructor, calls Init with the application context
+ * and hands it the events its config section maps. Lifecycle calls only log unless the channel
+ * overrides them.
+ */
+public abstract class Zenmelin_Analytics_Base {
+
+    protected final String LT_Analytics_Base = "LT_Analytics";
+
+    /** Cleared by stopTracking, set again by startTracking. Channels read it with isTracking(). */
+    protected boolean mTracking = true;
+
+    public abstract void Init(Context context);
+
+    /**
+     * @param eventName     the channel's event name from the config (e.g. "fb_mobile_purchase")
+     * @param channelEvent  the SDK's log key the event came from (e.g. "purchase")
+     * @param values        the parameters built from the config and the caller's values
+     */
+    public abstract void SendAnalyticsInfoLog(String eventName, String channelEvent, HashMap<String, Object> values);
+
+    public void onCreate(Bundle savedInstanceState) {
+        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onCreate ");
+    }
+
+    public void Destroyed() {
+        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " Destroyed ");
+    }
+
+    public void onStart() {
+        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onStart ");
+    }
+
+    public void onResume() {
+        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onResume ");
+    }
+
+    public void onPause() {
+        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onPause ");
+    }
+
+    public void onStop() {
+        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onStop ");
+    }
+
+    public void onRestart() {
+        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onRestart ");
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onConfigurationChanged ");
+    }
+
+    public void onNewIntent(Intent intent) {
+        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onNewIntent ");
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
+    }
+
+    public void stopTracking() {
+        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " stopTracking ");
+        mTracking = false;
+    }
+
+    public void startTracking() {
+        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " startTracking ");
+        mTracking = true;
+    }
+
+    public boolean isTracking() {
+        return mTracking;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Facebook SDK's com.facebook.Profile. Not the Facebook SDK: a small plain class
+// for host runs.
+package com.facebook;
+
+/** The signed-in Facebook user's public profile. */
+public final class Profile {
+
+    private static Profile sCurrent;
+
+    private final String id;
+    private final String name;
+
+    public Profile(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public static Profile getCurrentProfile() {
+        return sCurrent;
+    }
+
+    public static void setCurrentProfile(Profile profile) {
+        sCurrent = profile;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the Facebook SDK's com.facebook.share.model.ShareLinkContent. Not the Facebook SDK.
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+/** A link (with an optional quote) to share. */
+public final class ShareLinkContent extends ShareContent {
+
+    private final Uri contentUrl;
+    private final String quote;
+
+    private ShareLinkContent(Builder builder) {
+        this.contentUrl = builder.contentUrl;
+        this.quote = builder.quote;
+    }
+
+    public Uri getContentUrl() {
+        return contentUrl;
+    }
+
+    public String getQuote() {
+        return quote;
+    }
+
+    @Override
+    public boolean isValid() {
+        return contentUrl != null && contentUrl.toString().length() > 0;
+    }
+
+    public static final class Builder {
+        private Uri contentUrl;
+        private String quote;
+
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
+
+        public Builder setQuote(String quote) {
+            this.quote = quote;
+            return this;
+        }
+
+        public ShareLinkContent build() {
+            return new ShareLinkContent(this);
+        }
+    }
+}
