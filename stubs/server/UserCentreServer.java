@@ -217,6 +217,7 @@ public class UserCentreServer {
     private String latestVersionName;
     private boolean latestForced;
     private String updateDesc = "";
+    private String noticeSwitch;
 
     /** A server on port (0 = any free port) whose DES key comes from the settings file. */
     public UserCentreServer(int port) {
@@ -344,6 +345,13 @@ public class UserCentreServer {
         synchronized (lock) {
             this.agreementSwitch = agreementSwitch;
             this.agreementVersion = version;
+        }
+    }
+
+    /** The init answer's notice object {switch, content}; switch "1" asks for the login prompt page (null: none). */
+    public void setNotice(String noticeSwitch) {
+        synchronized (lock) {
+            this.noticeSwitch = noticeSwitch;
         }
     }
 
@@ -629,6 +637,12 @@ public class UserCentreServer {
         agreement.put("switch", agreementSwitch);
         agreement.put("version", agreementVersion);
         data.put("agreement", agreement);
+        if (noticeSwitch != null) {
+            Map<String, Object> notice = new LinkedHashMap<String, Object>();
+            notice.put("switch", noticeSwitch);
+            notice.put("content", "");
+            data.put("notice", notice);
+        }
         if (cdnPaths != null) {
             Map<String, Object> cdn = new LinkedHashMap<String, Object>();
             cdn.put("cdnPathList", new ArrayList<Object>(cdnPaths));
@@ -1116,13 +1130,5 @@ public class UserCentreServer {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /** Runs the server alone: java server.UserCentreServer [port] [desKey]. */
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        UserCentreServer s = args.length > 1 ? new UserCentreServer(port, args[1]) : new UserCentreServer(port);
-        s.start();
-        System.out.println("user-centre stand-in on " + s.baseUrl() + " (init: " + s.initUrl() + ")");
     }
 }

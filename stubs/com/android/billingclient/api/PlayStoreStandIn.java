@@ -17,10 +17,10 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The store. Products are listed with addProduct. A purchase flow is NOT paid: the user leaves it
- * unpaid (USER_CANCELED) unless a test has switched payment on with setPaidForTests, which is
- * package-private on purpose - only test code placed in this package may call it; the app's own
- * code cannot, so the licence/purchase check stays in force.
+ * The store. It lists the game's Play Console products (below); addProduct lists more. A
+ * purchase flow is NOT paid: the user leaves it unpaid (USER_CANCELED) unless a test has switched
+ * payment on with setPaidForTests, which is package-private on purpose - only test code placed in
+ * this package may call it; the app's own code cannot, so the licence/purchase check stays in force.
  */
 public final class PlayStoreStandIn {
 
@@ -30,6 +30,16 @@ public final class PlayStoreStandIn {
     private static volatile boolean sPaid = false;
 
     private PlayStoreStandIn() {
+    }
+
+    /*
+     * The in-app products this game has in the Play Console (a real store knows them from there,
+     * not from the app). Their ids are the ones the game pays with and the app's settings name
+     * in googleProductIds.
+     */
+    static {
+        addProduct("gem_60", BillingClient.SkuType.INAPP, "60 Gems", 990000L, "USD");
+        addProduct("gem_300", BillingClient.SkuType.INAPP, "300 Gems", 4990000L, "USD");
     }
 
     /** Lists a product in the store (as the Play Console would). type is BillingClient.SkuType. */

@@ -24,6 +24,7 @@ import com.zenmelin.sdk.base.account.net.LTBaseAccountNet;
 import com.zenmelin.sdk.base.account.ui.LTAccountLoginWebview;
 import com.zenmelin.sdk.base.analytics.LTBaseAnalytics;
 import com.zenmelin.sdk.base.bean.LTChargeInfo;
+import com.zenmelin.sdk.base.bean.LTGameUpdateInfo;
 import com.zenmelin.sdk.base.bean.LTInitDataInfo;
 import com.zenmelin.sdk.base.bean.LTLocalInitData;
 import com.zenmelin.sdk.base.bean.LTPushLocalData;
@@ -39,6 +40,8 @@ import com.zenmelin.sdk.base.share.LTShareParams;
 import com.zenmelin.sdk.base.statistics.LTStatisticsConstant;
 import com.zenmelin.sdk.base.statistics.LTStatisticsEntry;
 import com.zenmelin.sdk.base.update.UpdateManager;
+import com.zenmelin.sdk.base.update.UpdateUtils;
+import com.zenmelin.sdk.base.view.LTTip;
 import com.zenmelin.sdk.base.utils.LTSDKUtils;
 import com.zenmelin.sdk.utils.Log.Logs;
 import com.zenmelin.sdk.utils.res.LTRhelperUtil;
@@ -134,14 +137,38 @@ public class LTBaseSDK {
         }).send(LTSDKUtils.getCfgValue("initUrl"), params);
     }
 
-    /** The update type found is handed to the game's extend listener; init goes on either way. */
+    /**
+     * The update type found is handed to the game's extend listener. An update (1 forced, 2 optional)
+     * offers the download (UpdateUtils); a forced one stops init there. None (3) goes on with init.
+     */
     private void checkUpdate() {
         new UpdateManager(mActivity, new UpdateCallback() {
             @Override
-            public void Success(int type) {
+            public void Success(final int type) {
                 Logs.fi("LTBaseSDKLog", " checkUpdate type = " + type);
                 LTBaseUnionCallBack.ExtendListener("LTBaseUpdateType", String.valueOf(type));
-                initModules();
+                if (type != 1 && type != 2) {
+                    initModules();
+                    return;
+                }
+                final LTGameUpdateInfo info = LTBaseDataCollector.getInstance().getUpdateInfo();
+                new LTTip(mActivity, type == 1, LTRhelperUtil.getString(mActivity, "ltbase_update_download"),
+                    LTRhelperUtil.getString(mActivity, "ltbase_update_later"),
+                    LTRhelperUtil.getString(mActivity, "ltbase_update_tip") + " " + info.getUpdateVersion()
+                        + "\n" + info.getUpdateContent(), new LTTip.OnTipClickListener() {
+                    @Override
+                    public void onClickConfirm() {
+                        UpdateUtils.getInstance().downloadAPK(mActivity, info.getUpdateUrl());
+                        if (type == 2) {
+                            initModules();
+                        }
+                    }
+
+                    @Override
+                    public void onClickCancel() {
+                        initModules();
+                    }
+                }).show();
             }
         }).checkUpdate();
     }

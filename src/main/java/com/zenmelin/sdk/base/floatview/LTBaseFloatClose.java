@@ -376,6 +376,8 @@ public class LTBaseFloatClose extends LinearLayout{
 				int left = (int)(event.getRawX()-event.getX());
 				int right = mScreenWidth - left;
 				Logs.i("LTBaseSDKLog", "left="+ left +" and right="+ right);
+				// Decided before the edge slide below starts moving mParams on another thread.
+				boolean readyToLaunch = mLauncher != null && isReadyToLaunch(event.getX(), event.getY());
                 SharedPreferences.Editor editor = mSharedPreferences.edit();
 				if(left < right){
                     // The edge x is saved even when the slide is skipped. The saved y is the y at
@@ -400,7 +402,7 @@ public class LTBaseFloatClose extends LinearLayout{
 		        // A launcher exists only if the finger moved past the tolerance during this
 		        // gesture.
 		        if (mLauncher != null) {
-		            if(isReadyToLaunch(event.getX(), event.getY())){
+		            if(readyToLaunch){
                         mLTBaseTip = new LTTip(mContext, false,
                                 LTRhelperUtil.getString(mContext, "ltbase_float_la_confirm"), LTRhelperUtil.getString(mContext, "ltbase_float_la_cancel"),
                                 LTRhelperUtil.getString(mContext, "ltbase_float_la_tiptext"),

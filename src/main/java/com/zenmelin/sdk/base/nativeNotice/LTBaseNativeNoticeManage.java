@@ -38,8 +38,11 @@ import java.util.List;
  */
 public class LTBaseNativeNoticeManage {
 
-    /** 公告框正在显示(或正在请求), 防止重复弹出; 登录回调也会把它清掉 */
+    /** 登录前提示页 LTPromptWebview 已打开（它读写这个标记）; 登录/切换账号的回调把它清掉 */
     public static boolean ISPromptstart = false;
+
+    /** 公告框正在显示(或正在请求), 防止重复弹出 */
+    private static boolean isNoticeShowing = false;
 
     private static final String SERVICE_ACTIVITY_NOTICE = "palm.platform.notice.list";
 
@@ -98,7 +101,7 @@ public class LTBaseNativeNoticeManage {
 
     private void requestActivities(final String activityId) {
         final Activity activity = LTBaseDataCollector.getInstance().getmActivity();
-        if (ISPromptstart) {
+        if (isNoticeShowing) {
             Logs.i("LTBaseSDKLog", "LTBaseNativeNoticeManage notice is showing");
             return;
         }
@@ -113,14 +116,14 @@ public class LTBaseNativeNoticeManage {
             e.printStackTrace();
             return;
         }
-        ISPromptstart = true;
+        isNoticeShowing = true;
         new LTChannelsNet(activity, new LTBaseAccountNet.Account_Net_callback() {
             @Override
             public void Success(String reStr, JSONObject data) {
                 List<ActivityNotice> list = parseActivities(data.optJSONArray("activities"));
                 Logs.i("LTBaseSDKLog", "LTBaseNativeNoticeManage activities = " + list.size());
                 if (list.isEmpty()) {
-                    ISPromptstart = false;
+                    isNoticeShowing = false;
                     LTBaseUnionCallBack.ExtendListener("NoActivityDetils", LTSDKUtils.getNotNull(activityId));
                     return;
                 }
@@ -134,14 +137,14 @@ public class LTBaseNativeNoticeManage {
                         return;
                     }
                 }
-                ISPromptstart = false;
+                isNoticeShowing = false;
                 LTBaseUnionCallBack.ExtendListener("NoActivityDetils", activityId);
             }
 
             @Override
             public void Fail(int reState, String reStr) {
                 Logs.i("LTBaseSDKLog", "LTBaseNativeNoticeManage activities fail code = " + reState + " msg = " + reStr);
-                ISPromptstart = false;
+                isNoticeShowing = false;
                 LTBaseUnionCallBack.ExtendListener("NoActivityDetils", LTSDKUtils.getNotNull(activityId));
             }
         }).send(LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl(), params);
@@ -178,7 +181,7 @@ public class LTBaseNativeNoticeManage {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 closeActivity();
-                ISPromptstart = false;
+                isNoticeShowing = false;
                 mDialog = null;
                 Logs.i("LTBaseSDKLog", "LTBaseNativeNoticeManage dialog dismiss");
             }

@@ -42,7 +42,6 @@ public class LTSDKUtils {
 	private static final String DES_ALGORITHM = "DES/ECB/PKCS5Padding";
 
 	private static JSONObject mCfgJson;
-	private static final Map<String, String> mCfgOverride = new HashMap<String, String>();
 
 	/**
 	 * 取可用的 Context：数据中心的 activity > Application（含 LTBase_Share_Application 保存的）
@@ -64,30 +63,12 @@ public class LTSDKUtils {
 		if (key == null) {
 			return "";
 		}
-		synchronized (mCfgOverride) {
-			if (mCfgOverride.containsKey(key)) {
-				return getNotNull(mCfgOverride.get(key));
-			}
-		}
 		JSONObject cfg = getCfgJson();
 		if (cfg == null) {
 			Logs.i("LTBaseSDKLog", "getCfgValue config not readable, key = " + key);
 			return "";
 		}
 		return cfg.optString(key, "");
-	}
-
-	/**
-	 * 运行时覆盖某个配置项（如把 initUrl 指向本地服务）；value 为 null 时取消覆盖
-	 */
-	public static void setCfgValue(String key, String value) {
-		synchronized (mCfgOverride) {
-			if (value == null) {
-				mCfgOverride.remove(key);
-			} else {
-				mCfgOverride.put(key, value);
-			}
-		}
 	}
 
 	private static synchronized JSONObject getCfgJson() {

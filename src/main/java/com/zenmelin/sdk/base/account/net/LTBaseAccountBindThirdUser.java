@@ -74,8 +74,8 @@ public class LTBaseAccountBindThirdUser extends LTBaseAccountNet {
 	}
 
 	/**
-	 * This replaces the base parsing entirely. The reply is only logged and the callback is never
-	 * called, whatever status the server returns.
+	 * The base parsing reports a failure to the callback; a status "1" reply reports success with
+	 * the server's errorDesc (the base's message; this class's own message field is never set).
 	 */
 	@Override
 	protected boolean Response(String str) {
@@ -83,7 +83,7 @@ public class LTBaseAccountBindThirdUser extends LTBaseAccountNet {
 		LTLoading.stop_Loading();
 		
 		Logs.i("LTBaseSDKLog", "LTBaseLoginByAccessToken  data== " + str);
-		if (super.Response(str) && mCallback != null) mCallback.Success(message, null);
+		if (super.Response(str) && mCallback != null) mCallback.Success(super.message, null);
 		return true;
 	}
 

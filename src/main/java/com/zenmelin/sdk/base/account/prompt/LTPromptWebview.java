@@ -6,6 +6,7 @@ import com.zenmelin.sdk.base.LTBaseDataCollector;
 import com.zenmelin.sdk.base.LTBaseUnionCallBack;
 import com.zenmelin.sdk.base.account.LTAccountEntry;
 import com.zenmelin.sdk.base.jswebview.LTJsWebviewBase;
+import com.zenmelin.sdk.base.nativeNotice.LTBaseNativeNoticeManage;
 import com.zenmelin.sdk.base.update.UpdateUtils;
 import com.zenmelin.sdk.base.utils.LTSDKUtils;
 import com.zenmelin.sdk.utils.Log.Logs;
@@ -41,11 +42,11 @@ public class LTPromptWebview extends LTJsWebviewBase {
 
     @Override
     public void show_webview(String url) {
-        if (ISPromptstart){
+        if (LTBaseNativeNoticeManage.ISPromptstart){
             return;
         }
         super.show_webview(url);
-        ISPromptstart = true;
+        LTBaseNativeNoticeManage.ISPromptstart = true;
         Logs.i("LTBaseSDKLog", "show_webview url = " + url );
         invokeSdkDownloadGame();
         /**增加再次显示用户协议条目**/

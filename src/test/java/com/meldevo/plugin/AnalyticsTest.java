@@ -1,0 +1,92 @@
+package com.meldevo.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.bh.sdk.Interface.LTBaseSDK;
+import com.facebook.appevents.AppEventsLogger;
+import com.zenmelin.android.channels.ShareLogin.Info.LTBase_Share_Application;
+import com.zenmelin.android.channels.analyticsInfo.Zenmelin_Analytics_Application;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Job 27: analytics events mapped per zenmelin_statlog.json to Facebook App Events, and the 115 log. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+    private final SdkHost host = new SdkHost();
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private Map<?, ?> last115() {
+        Map<String, Object> found = null;
+        for (Map<String, Object> log : host.server.statisticsLogs()) {
+            if ("115".equals(log.get("eventId"))) {
+                found = log;
+            }
+        }
+        assertTrue(host.server.statisticsLogs().toString(), found != null);
+        return (Map<?, ?>) found.get("eventParas");
+    }
+
+    @Test
+    public void purchaseGoesToFacebookAndThe115LogIsSent() throws Exception {
+        host.start().init();
+        host.call("doLogin", "{}", "OnLoginSuccess");
+        assertSame(RuntimeEnvironment.getApplication(), Zenmelin_Analytics_Application.mZenmelin_Channels_Application);
+        assertSame(RuntimeEnvironment.getApplication(), LTBase_Share_Application.mltbase_Channels_Application);
+        AppEventsLogger.clearLoggedEvents();
+
+        HashMap<String, Object> purchase = new HashMap<String, Object>();
+        purchase.put("price", 1999f);
+        purchase.put("currency", "USD");
+        purchase.put("orderId", "o-1");
+        purchase.put("contentId", "gem_60");
+        LTBaseSDK.getInstance(host.activity).LTBaseSDKSendAnalyticsInfoLog("purchase", purchase);
+        host.settle(1000);
+
+        List<AppEventsLogger.LoggedEvent> events = AppEventsLogger.getLoggedEvents();
+        assertEquals(1, events.size());
+        assertEquals(AppEventsLogger.EVENT_NAME_PURCHASED, events.get(0).eventName);
+        assertEquals(0, new BigDecimal("19.99").compareTo(events.get(0).amount));
+        assertEquals("USD", events.get(0).currency.getCurrencyCode());
+        Map<?, ?> log = last115();
+        assertEquals("purchase", log.get("eventKey"));
+        assertEquals("Facebook", log.get("advertiserTo"));
+        assertEquals("o-1", ((Map<?, ?>) log.get("eventParas")).get("orderId"));
+    }
+
+    @Test
+    public void configRenamesAndFixesParametersAndUnmappedKeysOnlyLog115() throws Exception {
+        host.start().init();
+        AppEventsLogger.clearLoggedEvents();
+        HashMap<String, Object> first = new HashMap<String, Object>();
+        first.put("orderId", "o-2");
+        first.put("userId", "u-1");
+        LTBaseSDK.getInstance(host.activity).LTBaseSDKSendAnalyticsInfoLog("firstPurchase", first);
+        LTBaseSDK.getInstance(host.activity).LTBaseSDKSendAnalyticsInfoLog("not_in_config", new HashMap<String, Object>());
+        host.settle(1000);
+
+        List<AppEventsLogger.LoggedEvent> events = AppEventsLogger.getLoggedEvents();
+        assertEquals(1, events.size());
+        assertEquals("first_purchase", events.get(0).eventName);
+        assertEquals("o-2", events.get(0).parameters.getString("fb_order_id"));
+        assertEquals(1, events.get(0).parameters.getInt("fb_purchase_index"));
+        assertEquals("u-1", events.get(0).parameters.getString("userId"));
+        Map<?, ?> log = last115();
+        assertEquals("not_in_config", log.get("eventKey"));
+        assertEquals("", log.get("advertiserTo"));
+    }
+}
