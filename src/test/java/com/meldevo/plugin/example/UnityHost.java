@@ -23,7 +23,7 @@ import server.UserCentreServer;
  * The example host: plays Unity's part. Starts the user-centre stand-in (unless --no-server),
  * launches the game activity under Robolectric, builds SDKService on it as Unity does, and sends
  * the Unity calls read as "name json" lines from a file or standard input ("static name json" for
- * jniCallStatic). Every message Unity receives is printed by the UnityPlayer stand-in; each static
+ * jniCallStatic; "quit" or the end of the input ends the run). Every message Unity receives is printed by the UnityPlayer stand-in; each static
  * call's return is printed here. Not a test: it is run by the README's start command.
  */
 public class UnityHost {
@@ -52,7 +52,8 @@ public class UnityHost {
                     ? new InputStreamReader(System.in) : new FileReader(input))) {
                 GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
                 SDKService sdk = new SDKService(activity);
-                for (String line; (line = in.readLine()) != null; ) {
+                // Maven's exec plugin never closes a piped standard input, so "quit" ends it too.
+                for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
                     line = line.trim();
                     if (line.isEmpty() || line.startsWith("#")) {
                         continue;
