@@ -5,6 +5,8 @@ import static com.meldevo.plugin.AccountPages.clickText;
 import static com.meldevo.plugin.AccountPages.hasLog;
 import static com.meldevo.plugin.AccountPages.page;
 import static com.meldevo.plugin.AccountPages.pageCall;
+import static com.meldevo.plugin.AccountPages.pageError;
+import static com.meldevo.plugin.AccountPages.url;
 import static com.meldevo.plugin.AccountPages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +74,7 @@ public class AccountLoginTest {
         curtain.findViewById(LTRhelperUtil.getIdResIDByName(host.activity, "account_ui_autoloading_swittch")).performClick();
         advance(3000);
         assertFalse(curtain.isShowing());
-        assertTrue(page(host).isShowing() && page(host).isLoginMode());
+        assertTrue(page(host).isShowing() && url(page(host)).endsWith("/login/login_first"));
         assertEquals(1, host.server.requests(UserCentreServer.S_QUICK_LOGIN).size());
 
         // the page's mistakes: a toast each, nothing sent, the page stays
@@ -111,8 +113,8 @@ public class AccountLoginTest {
         host.server.failNextLogin("1006", "no such user");
         host.sdk.jniCall("doLogin", "{}");
         waitFor(host, () -> page(host).isShowing());
-        assertTrue(page(host).isLoginMode());
-        assertEquals("1006", page(host).getErrorInfo().getString("errorCode"));
+        assertTrue(url(page(host)).endsWith("/login/login_first"));
+        assertEquals("1006", pageError(page(host)).getString("errorCode"));
         waitFor(host, () -> hasLog(host, "sdkclient_USERLOGIN_FAIL"));
 
         int seen = UnityPlayer.getMessages().size();
@@ -131,7 +133,7 @@ public class AccountLoginTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         clickText(tip.getWindow().getDecorView(), LTRhelperUtil.getString(host.activity, "ltbase_dialog_confirm"));
         waitFor(host, () -> page(host).isShowing());
-        assertEquals("10", page(host).getErrorInfo().getString("errorCode"));
+        assertEquals("10", pageError(page(host)).getString("errorCode"));
         assertTrue(UnityPlayer.getMessages().toString().indexOf("OnLoginSuccess") < 0);
 
         // "2": tip, and the login goes on

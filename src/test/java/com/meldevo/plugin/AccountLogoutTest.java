@@ -49,7 +49,7 @@ public class AccountLogoutTest {
         int quick = host.server.requests(UserCentreServer.S_QUICK_LOGIN).size();
         host.sdk.jniCall("doLogin", "{}");
         SdkHost.idle();
-        assertTrue(page(host).isShowing() && page(host).isLoginMode());
+        assertTrue(page(host).isShowing() && AccountPages.url(page(host)).endsWith("/login/login_first"));
         int seen = UnityPlayer.getMessages().size();
         pageCall(host, "guestLogin", "");
         assertEquals(uid, new JSONObject(host.await("OnLoginSuccess", seen)).getString("uid"));

@@ -3,6 +3,7 @@ package com.meldevo.plugin;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +12,14 @@ import android.widget.TextView;
 import com.zenmelin.sdk.base.account.ui.LTAccountLoginWebview;
 import com.zenmelin.sdk.base.utils.LTSDKUtils;
 import com.zenmelin.sdk.utils.res.LTRhelperUtil;
+import com.zenmelin.utils.jsbridge.BridgeWebView;
 
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -32,9 +36,46 @@ final class AccountPages {
     /** The page's script calls a bridge handler with JSON data; returns the decoded answer. */
     static String pageCall(SdkHost host, String handler, String json) {
         final String[] answer = {null};
-        page(host).callFromPage(handler, LTSDKUtils.WebViewDataEnCode(json), data -> answer[0] = data);
+        webView(page(host)).dispatch(handler, LTSDKUtils.WebViewDataEnCode(json), data -> answer[0] = data);
         SdkHost.idle();
         return answer[0] == null ? null : LTSDKUtils.WebViewDataDeCode(answer[0]);
+    }
+
+    /** The bridge WebView in the page dialog's window: what the page's script calls through. */
+    static BridgeWebView webView(Dialog page) {
+        return find(page.getWindow().getDecorView());
+    }
+
+    private static BridgeWebView find(View v) {
+        if (v instanceof BridgeWebView) {
+            return (BridgeWebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            BridgeWebView found = find(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The address the page's WebView loaded. */
+    static String url(Dialog page) {
+        return shadowOf(webView(page)).getLastLoadedUrl();
+    }
+
+    /** The page finishes loading; returns the login error the SDK then sends it (null if none). */
+    static JSONObject pageError(Dialog page) throws Exception {
+        BridgeWebView web = webView(page);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url(page));
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        String call = "ZenmelinJSBridge_receive(";
+        if (js == null || !js.contains(call)) {
+            return null;
+        }
+        JSONArray args = new JSONArray("[" + js.substring(js.lastIndexOf(call) + call.length(), js.lastIndexOf(')')) + "]");
+        return LTAccountLoginWebview.Page_LoginError.equals(args.getString(0))
+            ? new JSONObject(LTSDKUtils.WebViewDataDeCode(args.getString(1))) : null;
     }
 
     /** The view with this resource id among the windows the SDK added to the game's window manager. */

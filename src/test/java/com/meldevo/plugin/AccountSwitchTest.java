@@ -2,6 +2,7 @@ package com.meldevo.plugin;
 
 import static com.meldevo.plugin.AccountPages.page;
 import static com.meldevo.plugin.AccountPages.pageCall;
+import static com.meldevo.plugin.AccountPages.url;
 import static com.meldevo.plugin.AccountPages.windowView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,7 @@ public class AccountSwitchTest {
 
         host.sdk.jniCall("doChangeAccount", "{}");
         SdkHost.idle();
-        assertTrue(page(host).isShowing() && page(host).isSwitchMode());
+        assertTrue(page(host).isShowing() && url(page(host)).endsWith("/login/login_switch"));
         int seen = UnityPlayer.getMessages().size();
         assertEquals("true", pageCall(host, "accountLogin", "{\"account\":\"alice\",\"password\":\"secret1\"}"));
         assertEquals(aliceId, new JSONObject(host.await("SwitchAccountSuccess", seen)).getString("uid"));
@@ -50,7 +51,7 @@ public class AccountSwitchTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         SdkHost.idle();
-        assertTrue(page(host).isShowing() && page(host).isSwitchMode());
+        assertTrue(page(host).isShowing() && url(page(host)).endsWith("/login/login_switch"));
         seen = UnityPlayer.getMessages().size();
         pageCall(host, "closeWebView", "");
         host.await("SwitchAccountFail", seen);

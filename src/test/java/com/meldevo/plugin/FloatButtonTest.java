@@ -99,7 +99,7 @@ public class FloatButtonTest {
         assertNull(NoticeTest.page());
         tap(width - 5, 200);
         LTJsWebviewBase menu = NoticeTest.page();
-        assertEquals(host.server.baseUrl() + "/pages/index.html#/ucenter/menu", menu.getUrl());
+        assertEquals(host.server.baseUrl() + "/pages/index.html#/ucenter/menu", AccountPages.url(menu));
         menu.dismiss();
 
         // dropped on the launcher (bottom middle): asks; confirm hides it until a shake

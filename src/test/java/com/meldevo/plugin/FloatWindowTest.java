@@ -79,17 +79,17 @@ public class FloatWindowTest {
         assertShown(true, R.id.zenmelin_mSwitchView, R.id.zenmelin_mLogoutView, R.id.zenmelin_mAccountView);
 
         LTJsWebviewBase page = tap(R.id.zenmelin_mAccountView);
-        assertEquals(pages + "/pcenter/index", page.getUrl());
+        assertEquals(pages + "/pcenter/index", AccountPages.url(page));
         page.dismiss();
         page = tap(R.id.zenmelin_mCustomerview);
-        assertEquals(pages + "/question/question_index", page.getUrl());
+        assertEquals(pages + "/question/question_index", AccountPages.url(page));
         page.dismiss();
 
         page = tap(R.id.zenmelin_mAgreement);
         assertTrue(page instanceof LTBase_UserAgreement_WebviewDialog);
-        assertEquals(pages + "/ucenter/privacy", page.getUrl());
+        assertEquals(pages + "/ucenter/privacy", AccountPages.url(page));
         assertEquals("[open]", heard.toString());
-        page.callFromPage("userAgreementResult", "{\"agree\":\"1\"}", data -> { });
+        AccountPages.webView(page).dispatch("userAgreementResult", "{\"agree\":\"1\"}", data -> { });
         assertFalse(page.isShowing());
         assertEquals("[open, result true]", heard.toString());
         List<String> events = new ArrayList<>();
@@ -102,7 +102,7 @@ public class FloatWindowTest {
 
         int from = UnityPlayer.getMessages().size();
         page = tap(R.id.zenmelin_mSwitchView);
-        assertEquals(pages + "/login/login_switch", page.getUrl());
+        assertEquals(pages + "/login/login_switch", AccountPages.url(page));
         page.onBackPressed();
         host.await("SwitchAccountFail", from);
         button(R.id.zenmelin_mNoticeView).performClick();

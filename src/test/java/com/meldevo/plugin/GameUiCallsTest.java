@@ -50,7 +50,7 @@ public class GameUiCallsTest {
         host.start().init();
         host.call("doLogin", "{}", "OnLoginSuccess");
         host.sdk.jniCall("UserCenter", "{}");
-        assertEquals(host.server.baseUrl() + "/pages/index.html#/pcenter/index", NoticeTest.page().getUrl());
+        assertEquals(host.server.baseUrl() + "/pages/index.html#/pcenter/index", AccountPages.url(NoticeTest.page()));
     }
 
     @Test

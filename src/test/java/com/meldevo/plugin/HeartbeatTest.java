@@ -109,7 +109,7 @@ public class HeartbeatTest {
         host.server.limitNextHeartbeat("2", "trial over");
         beat();
         LTAccountLoginWebview page = LTAccountLoginWebview.getInstance(host.activity);
-        assertTrue(page.isShowing() && page.getUrl().endsWith("/ucenter/experience_over"));
+        assertTrue(page.isShowing() && AccountPages.url(page).endsWith("/ucenter/experience_over"));
 
         host.server.limitNextHeartbeat("3", "account closed");
         beat();

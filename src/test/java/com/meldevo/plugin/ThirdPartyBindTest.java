@@ -31,7 +31,7 @@ public class ThirdPartyBindTest {
 
     private void bind(LTAccountLoginWebview page, String data) {
         int before = heard.size();
-        page.callFromPage(LTAccountLoginWebview.Handler_BindThirdUser, LTSDKUtils.WebViewDataEnCode(data), null);
+        AccountPages.webView(page).dispatch(LTAccountLoginWebview.Handler_BindThirdUser, LTSDKUtils.WebViewDataEnCode(data), null);
         long end = System.currentTimeMillis() + 10000;
         while (heard.size() == before && System.currentTimeMillis() < end) {
             host.settle(50);

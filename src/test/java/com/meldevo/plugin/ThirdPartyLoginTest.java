@@ -55,14 +55,14 @@ public class ThirdPartyLoginTest {
         host.sdk.jniCall("doLogin", "{}");
         host.settle(1000);
         LTAccountLoginWebview page = LTAccountLoginWebview.getInstance(host.activity);
-        assertTrue(page.isShowing() && page.isLoginMode());
+        assertTrue(page.isShowing() && AccountPages.url(page).endsWith("/login/login_first"));
         return page;
     }
 
     /** Presses a page button as the page's script does; the decoded answers land in the list. */
     private static List<String> press(LTAccountLoginWebview page, String handler) {
         final List<String> answers = new ArrayList<>();
-        page.callFromPage(handler, "", data -> answers.add(LTSDKUtils.WebViewDataDeCode(data)));
+        AccountPages.webView(page).dispatch(handler, "", data -> answers.add(LTSDKUtils.WebViewDataDeCode(data)));
         return answers;
     }
 
@@ -108,7 +108,7 @@ public class ThirdPartyLoginTest {
         host.sdk.jniCall("doChangeAccount", "{}");
         host.settle(200);
         LTAccountLoginWebview page = LTAccountLoginWebview.getInstance(host.activity);
-        assertTrue(page.isSwitchMode());
+        assertTrue(AccountPages.url(page).endsWith("/login/login_switch"));
         int from = UnityPlayer.getMessages().size();
         press(page, LTAccountLoginWebview.Handler_FacebookLogin);
         answer(LoginManager.ACTION_LOGIN, Activity.RESULT_OK, new Intent()
@@ -135,7 +135,7 @@ public class ThirdPartyLoginTest {
         AccountPages.waitFor(host, () -> failLogs() == 3);
         assertEquals("[{}]", google.toString()); // code 10: the channel hands on no details
         assertEquals("1", new JSONObject(facebook.get(0)).getString("reset")); // code 11: cancelled
-        assertTrue(page.isShowing() && page.isLoginMode());
+        assertTrue(page.isShowing() && AccountPages.url(page).endsWith("/login/login_first"));
         assertTrue(host.server.requests(UserCentreServer.S_THIRD_LOGIN_VERIFY).isEmpty());
         assertTrue(host.funcs(from).isEmpty());
     }

@@ -102,7 +102,7 @@ public class UpdatePromptTest {
         host.settle(200);
         LTPromptWebview prompt = (LTPromptWebview) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
-        assertTrue(prompt.getUrl().endsWith("/login/login_prompt"));
+        assertTrue(AccountPages.url(prompt).endsWith("/login/login_prompt"));
         assertTrue(LTBaseNativeNoticeManage.ISPromptstart);
         shadowOf(host.activity).clearNextStartedActivities();
 
@@ -138,7 +138,7 @@ public class UpdatePromptTest {
     /** A call from the page, as the bridge hands it over; returns the decoded answer. */
     private String page(LTPromptWebview prompt, String handler, String json) {
         answer[0] = null;
-        prompt.callFromPage(handler, LTSDKUtils.WebViewDataEnCode(json), data -> answer[0] = data);
+        AccountPages.webView(prompt).dispatch(handler, LTSDKUtils.WebViewDataEnCode(json), data -> answer[0] = data);
         SdkHost.idle();
         return LTSDKUtils.WebViewDataDeCode(answer[0]);
     }

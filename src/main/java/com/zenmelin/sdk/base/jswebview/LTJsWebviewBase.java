@@ -24,7 +24,6 @@ public class LTJsWebviewBase extends Dialog {
 
     protected Context mBaseContext;
     protected BridgeWebView mWebView;
-    protected String mUrl;
 
     public LTJsWebviewBase(Context context, int style) {
         super(context, style);
@@ -60,7 +59,6 @@ public class LTJsWebviewBase extends Dialog {
      * 打开（或在已打开的对话框里换成）url 页面
      */
     public void show_webview(String url) {
-        mUrl = url;
         Logs.i("LTBaseSDKLog", "LTJsWebviewBase show_webview url = " + url);
         mWebView.loadUrl(LTSDKUtils.getNotNull(url));
         try {
@@ -100,20 +98,5 @@ public class LTJsWebviewBase extends Dialog {
     @Override
     public void onBackPressed() {
         closeDialog();
-    }
-
-    public BridgeWebView getWebView() {
-        return mWebView;
-    }
-
-    public String getUrl() {
-        return mUrl;
-    }
-
-    /**
-     * 页面的一次调用：处理器名与数据进，处理器的回答经 function 出
-     */
-    public boolean callFromPage(String handlerName, String data, CallBackFunction function) {
-        return mWebView.dispatch(handlerName, data, function);
     }
 }

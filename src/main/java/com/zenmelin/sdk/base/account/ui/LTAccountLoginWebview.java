@@ -116,19 +116,6 @@ public class LTAccountLoginWebview extends LTJsWebviewBase {
         super.show_webview(url);
     }
 
-    public boolean isSwitchMode() {
-        return mMode == Mode_Switch;
-    }
-
-    public boolean isLoginMode() {
-        return mMode == Mode_Login;
-    }
-
-    /** 交给页面显示的上一次登录错误 */
-    public JSONObject getErrorInfo() {
-        return mErrorInfo;
-    }
-
     @Override
     protected void onPageLoaded(String url) {
         if (mErrorInfo != null) {
