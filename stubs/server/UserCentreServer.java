@@ -23,10 +23,12 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -83,7 +85,6 @@ public class UserCentreServer {
     public static final String E_BAD_REQUEST = "1000";
     public static final String E_SESSION = "1001";
     public static final String E_PARAMS = "1002";
-    public static final String E_NO_ACCOUNT = "1003";
     public static final String E_PASSWORD = "1004";
     public static final String E_TOKEN = "1005";
     public static final String E_NO_USER = "1006";
@@ -97,21 +98,16 @@ public class UserCentreServer {
     public static final String E_TOKEN_USED = "2004";
 
     /** Settings file the DES key is read from by default (relative to the working directory). */
-    public static final String DEFAULT_CONFIG = "src/main/assets/zenmelin_sdk_config.json";
+    private static final String DEFAULT_CONFIG = "src/main/assets/zenmelin_sdk_config.json";
 
     // ---- held state ----
     private static final class Session {
         final String id;
         final String pCode;
-        final String deviceId;
-        final String ip;
-        String userId;
 
-        Session(String id, String pCode, String deviceId, String ip) {
+        Session(String id, String pCode) {
             this.id = id;
             this.pCode = pCode;
-            this.deviceId = deviceId;
-            this.ip = ip;
         }
     }
 
@@ -123,7 +119,6 @@ public class UserCentreServer {
         final String userType;    // currentUserType: "speedy" guest, "common" account, "third" third party
         String randomDeviceId = "";
         final Map<String, String> thirdIds = new LinkedHashMap<String, String>(); // platformId -> id
-        final List<String> tokens = new ArrayList<String>();
         final Map<String, Map<String, Object>> roles = new LinkedHashMap<String, Map<String, Object>>();
         int paidOrders;
 
@@ -139,19 +134,12 @@ public class UserCentreServer {
         final String orderId;
         final String userId;
         final String productId;
-        final String price;
-        final String currencyType;
-        final Map<String, Object> request;
         boolean paid;
-        String purchaseToken;
 
-        Order(String orderId, String userId, String productId, String price, String currencyType, Map<String, Object> request) {
+        Order(String orderId, String userId, String productId) {
             this.orderId = orderId;
             this.userId = userId;
             this.productId = productId;
-            this.price = price;
-            this.currencyType = currencyType;
-            this.request = request;
         }
     }
 
@@ -193,7 +181,7 @@ public class UserCentreServer {
     private final Map<String, Account> accountsByToken = new HashMap<String, Account>();
     private final List<String> issuedDeviceIds = new ArrayList<String>();
     private final Map<String, String> giftCodes = new LinkedHashMap<String, String>(); // code -> url
-    private final Map<String, String> usedGiftCodes = new LinkedHashMap<String, String>(); // code -> userId
+    private final Set<String> usedGiftCodes = new HashSet<String>();
     private final List<Map<String, Object>> gameNotices = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> activities = new ArrayList<Map<String, Object>>();
     private final List<Map<String, Object>> heartbeatMessages = new ArrayList<Map<String, Object>>();
@@ -207,12 +195,10 @@ public class UserCentreServer {
     // knobs
     private String[] nextLoginFail;     // {errorCode, errorDesc}
     private String[] nextLoginLimit;    // {isLimit, limitDesc}
-    private String[] nextInitFail;      // {errorCode, errorDesc}
     private String[] nextHeartbeatLimit; // {status, desc}
     private String agreementSwitch = "0";
     private String agreementVersion = "1";
     private List<String> cdnPaths;
-    private int heartbeatIntervalMinutes = 5;
     private int latestVersionCode = -1;
     private String latestVersionName;
     private boolean latestForced;
@@ -221,16 +207,12 @@ public class UserCentreServer {
 
     /** A server on port (0 = any free port) whose DES key comes from the settings file. */
     public UserCentreServer(int port) {
-        this(port, readDesKey(new File(System.getProperty("usercentre.config", DEFAULT_CONFIG))));
-    }
-
-    public UserCentreServer(int port, String desKey) {
         this.requestedPort = port;
-        this.desKey = desKey;
+        this.desKey = readDesKey(new File(System.getProperty("usercentre.config", DEFAULT_CONFIG)));
     }
 
     /** The "desKey" value of a settings file (zenmelin_sdk_config.json). */
-    public static String readDesKey(File configJson) {
+    private static String readDesKey(File configJson) {
         try {
             String text = new String(Files.readAllBytes(configJson.toPath()), StandardCharsets.UTF_8);
             Map<String, Object> cfg = MiniJson.parseObject(text);
@@ -282,7 +264,7 @@ public class UserCentreServer {
     }
 
     /** The bound port (-1 when stopped). */
-    public int port() {
+    private int port() {
         synchronized (lock) {
             return httpServer == null ? -1 : httpServer.getAddress().getPort();
         }
@@ -312,13 +294,6 @@ public class UserCentreServer {
     public void limitNextLogin(String isLimit, String limitDesc) {
         synchronized (lock) {
             nextLoginLimit = new String[]{isLimit, limitDesc};
-        }
-    }
-
-    /** The next init answer is status 0 with this error. */
-    public void failNextInit(String errorCode, String errorDesc) {
-        synchronized (lock) {
-            nextInitFail = new String[]{errorCode, errorDesc};
         }
     }
 
@@ -359,13 +334,6 @@ public class UserCentreServer {
     public void setCdnPaths(String... paths) {
         synchronized (lock) {
             cdnPaths = paths == null || paths.length == 0 ? null : new ArrayList<String>(java.util.Arrays.asList(paths));
-        }
-    }
-
-    /** Minutes between account heartbeats, as the init answer says (0 = no heartbeat). */
-    public void setHeartbeatInterval(int minutes) {
-        synchronized (lock) {
-            heartbeatIntervalMinutes = minutes;
         }
     }
 
@@ -431,13 +399,6 @@ public class UserCentreServer {
     // records
     // =====================================================================================
 
-    /** Every request taken so far, oldest first. */
-    public List<Request> requests() {
-        synchronized (lock) {
-            return new ArrayList<Request>(requests);
-        }
-    }
-
     /** The requests of one service, oldest first. */
     public List<Request> requests(String service) {
         List<Request> out = new ArrayList<Request>();
@@ -471,12 +432,6 @@ public class UserCentreServer {
         synchronized (lock) {
             Account a = accountsById.get(userId);
             return a == null ? Collections.<String, String>emptyMap() : new LinkedHashMap<String, String>(a.thirdIds);
-        }
-    }
-
-    public int accountCount() {
-        synchronized (lock) {
-            return accountsById.size();
         }
     }
 
@@ -600,11 +555,6 @@ public class UserCentreServer {
     // =====================================================================================
 
     private Map<String, Object> init(Map<String, Object> req, String ip) {
-        if (nextInitFail != null) {
-            String[] f = nextInitFail;
-            nextInitFail = null;
-            return answer("0", f[0], f[1], null);
-        }
         String serviceId = str(req, "serviceId");
         if (serviceId.isEmpty()) {
             return answer("0", E_PARAMS, "serviceId is required", null);
@@ -613,7 +563,7 @@ public class UserCentreServer {
         if (pCode.isEmpty()) {
             pCode = serviceId + str(req, "channelId") + str(req, "deviceGroupId") + str(req, "localeId");
         }
-        Session s = new Session(newId("S", 24), pCode, str(req, "deviceId"), ip);
+        Session s = new Session(newId("S", 24), pCode);
         sessions.put(s.id, s);
 
         String base = baseUrl();
@@ -623,7 +573,7 @@ public class UserCentreServer {
         initInfo.put("ucenterHeartbeatUrl", base + "/ucenter/heartbeat");
         initInfo.put("bcenterUrl", base + "/bcenter");
         initInfo.put("statisUrl", base + "/statis/receiver");
-        initInfo.put("heartBeatInterval", String.valueOf(heartbeatIntervalMinutes));
+        initInfo.put("heartBeatInterval", "5");
         initInfo.put("sdkPageUrl", base + "/pages/index.html#");
         initInfo.put("pushServerUrl", base + "/push");
         initInfo.put("sdkLogSwitch", "1");
@@ -875,14 +825,14 @@ public class UserCentreServer {
         if (accountsById.get(userId) == null) {
             return answer("0", E_NO_USER, "log in before using a gift code", null);
         }
-        if (usedGiftCodes.containsKey(code)) {
+        if (usedGiftCodes.contains(code)) {
             return answer("0", E_GIFT_USED, "gift code already used", null);
         }
         String url = giftCodes.get(code);
         if (url == null) {
             return answer("0", E_GIFT_UNKNOWN, "unknown gift code", null);
         }
-        usedGiftCodes.put(code, userId);
+        usedGiftCodes.add(code);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("url", url);
         data.put("giftCode", code);
@@ -927,7 +877,7 @@ public class UserCentreServer {
             return answer("0", E_PARAMS, "price must be a number", null);
         }
         String orderId = String.format(Locale.US, "LT%s%06d", session.pCode, nextOrder++);
-        Order o = new Order(orderId, a.userId, productId, price, currency, req);
+        Order o = new Order(orderId, a.userId, productId);
         orders.put(orderId, o);
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("orderId", orderId);
@@ -964,7 +914,6 @@ public class UserCentreServer {
         }
         usedPurchaseTokens.add(token);
         o.paid = true;
-        o.purchaseToken = token;
         Account a = accountsById.get(o.userId);
         if (a != null) {
             a.paidOrders++;
@@ -1024,9 +973,7 @@ public class UserCentreServer {
     /** The user data every login-type service answers with; issues a new access token. */
     private Map<String, Object> loggedIn(Session session, Account a, String loginType) {
         String token = newId("T", 32);
-        a.tokens.add(token);
         accountsByToken.put(token, a);
-        session.userId = a.userId;
 
         Map<String, Object> data = new LinkedHashMap<String, Object>();
         data.put("loginType", loginType);
@@ -1111,7 +1058,7 @@ public class UserCentreServer {
         return SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(java.util.Arrays.copyOf(desKey.getBytes(StandardCharsets.UTF_8), 8)));
     }
 
-    String encrypt(String plain) {
+    private String encrypt(String plain) {
         try {
             Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
             c.init(Cipher.ENCRYPT_MODE, desSecret());
@@ -1122,7 +1069,7 @@ public class UserCentreServer {
     }
 
     /** null when text is not Base64 DES of this key. */
-    String decrypt(String text) {
+    private String decrypt(String text) {
         try {
             Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
             c.init(Cipher.DECRYPT_MODE, desSecret());

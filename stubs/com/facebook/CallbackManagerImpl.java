@@ -21,10 +21,6 @@ public class CallbackManagerImpl implements CallbackManager {
         mCallbacks.put(requestCode, callback);
     }
 
-    public void unregisterCallback(int requestCode) {
-        mCallbacks.remove(requestCode);
-    }
-
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         Callback callback = mCallbacks.get(requestCode);

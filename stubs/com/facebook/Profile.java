@@ -7,16 +7,10 @@ public final class Profile {
 
     private static Profile sCurrent;
 
-    private final String id;
     private final String name;
 
-    public Profile(String id, String name) {
-        this.id = id;
+    public Profile(String name) {
         this.name = name;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public String getName() {

@@ -13,8 +13,7 @@ import java.util.Currency;
 import java.util.List;
 
 /**
- * Records every event and purchase it is given (read them with getLoggedEvents()) and the
- * application id activateApp was called with.
+ * Records every event and purchase it is given (read them with getLoggedEvents()).
  */
 public class AppEventsLogger {
 
@@ -42,20 +41,14 @@ public class AppEventsLogger {
     }
 
     private static final List<LoggedEvent> sEvents = Collections.synchronizedList(new ArrayList<LoggedEvent>());
-    private static String sActivatedAppId;
-
-    private final Context mContext;
-
-    private AppEventsLogger(Context context) {
-        mContext = context;
+    private AppEventsLogger() {
     }
 
     public static void activateApp(Application application, String applicationId) {
-        sActivatedAppId = applicationId;
     }
 
     public static AppEventsLogger newLogger(Context context) {
-        return new AppEventsLogger(context);
+        return new AppEventsLogger();
     }
 
     public void logEvent(String eventName, Bundle parameters) {
@@ -63,20 +56,11 @@ public class AppEventsLogger {
         sEvents.add(new LoggedEvent(eventName, copy, null, null));
     }
 
-    public void logEvent(String eventName) {
-        logEvent(eventName, null);
-    }
-
     public void logPurchase(BigDecimal purchaseAmount, Currency currency) {
         if (purchaseAmount == null || currency == null) {
             throw new IllegalArgumentException("purchaseAmount and currency cannot be null");
         }
         sEvents.add(new LoggedEvent(EVENT_NAME_PURCHASED, new Bundle(), purchaseAmount, currency));
-    }
-
-    /** The application id given to activateApp, or null before it. */
-    public static String getActivatedAppId() {
-        return sActivatedAppId;
     }
 
     /** A copy of every recorded event, oldest first. */

@@ -12,36 +12,29 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashSet;
-import java.util.List;
 
 /**
  * Facebook login. logInWithReadPermissions starts "the Facebook app" (an intent for ACTION_LOGIN,
  * package FACEBOOK_PACKAGE) for result under REQUEST_CODE. The app's answer comes back when the
  * host activity forwards onActivityResult to the CallbackManager given to registerCallback:
- * RESULT_OK with EXTRA_USER_ID and EXTRA_TOKEN (EXTRA_NAME and EXTRA_EXPIRES_IN_SECONDS optional)
- * sets the current AccessToken and Profile and calls onSuccess; RESULT_OK without them calls
+ * RESULT_OK with EXTRA_USER_ID and EXTRA_TOKEN (EXTRA_NAME optional) sets the current
+ * AccessToken (valid for 60 days) and Profile and calls onSuccess; RESULT_OK without them calls
  * onError; RESULT_CANCELED calls onCancel.
  */
 public class LoginManager {
 
-    public static final int REQUEST_CODE = 64206;
-    public static final String FACEBOOK_PACKAGE = "com.facebook.katana";
+    private static final int REQUEST_CODE = 64206;
+    private static final String FACEBOOK_PACKAGE = "com.facebook.katana";
     public static final String ACTION_LOGIN = "com.facebook.platform.LOGIN";
-    public static final String EXTRA_PERMISSIONS = "permissions";
     /** Result extras the Facebook app hands back. */
     public static final String EXTRA_USER_ID = "user_id";
     public static final String EXTRA_TOKEN = "access_token";
     public static final String EXTRA_NAME = "name";
-    public static final String EXTRA_EXPIRES_IN_SECONDS = "expires_in";
 
-    private static final long DEFAULT_EXPIRES_IN_SECONDS = 60L * 24 * 3600;
+    private static final long EXPIRES_IN_SECONDS = 60L * 24 * 3600;
 
     private static LoginManager sInstance;
-
-    private List<String> mRequestedPermissions = new ArrayList<String>();
 
     public static synchronized LoginManager getInstance() {
         if (sInstance == null) {
@@ -60,10 +53,8 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        mRequestedPermissions = permissions == null ? new ArrayList<String>() : new ArrayList<String>(permissions);
         Intent intent = new Intent(ACTION_LOGIN);
         intent.setPackage(FACEBOOK_PACKAGE);
-        intent.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<String>(mRequestedPermissions));
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
@@ -87,13 +78,12 @@ public class LoginManager {
             }
             return;
         }
-        long expiresIn = data.getLongExtra(EXTRA_EXPIRES_IN_SECONDS, DEFAULT_EXPIRES_IN_SECONDS);
-        AccessToken accessToken = new AccessToken(token, userId, System.currentTimeMillis() + expiresIn * 1000L);
+        AccessToken accessToken = new AccessToken(token, userId, System.currentTimeMillis() + EXPIRES_IN_SECONDS * 1000L);
         AccessToken.setCurrentAccessToken(accessToken);
         String name = data.getStringExtra(EXTRA_NAME);
-        Profile.setCurrentProfile(name == null ? null : new Profile(userId, name));
+        Profile.setCurrentProfile(name == null ? null : new Profile(name));
         if (callback != null) {
-            callback.onSuccess(new LoginResult(accessToken, new LinkedHashSet<String>(mRequestedPermissions)));
+            callback.onSuccess(new LoginResult(accessToken));
         }
     }
 }

@@ -2,7 +2,6 @@
 // native-to-script message channel). Not the Unity SDK: a small plain class for host runs.
 package com.unity3d.player;
 
-import android.app.Activity;
 import android.content.Context;
 import android.widget.FrameLayout;
 
@@ -15,9 +14,6 @@ import java.util.List;
  * through UnitySendMessage is kept in order (read them with getMessages()) and printed to stdout.
  */
 public class UnityPlayer extends FrameLayout {
-
-    /** The activity the player runs on; set by UnityPlayerActivity.onCreate. */
-    public static Activity currentActivity;
 
     /** One message the Java side sent to a game object. */
     public static final class Message {

@@ -11,21 +11,9 @@ import android.os.Bundle;
  */
 public class UnityPlayerActivity extends Activity {
 
-    protected UnityPlayer mUnityPlayer;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mUnityPlayer = new UnityPlayer(this);
-        UnityPlayer.currentActivity = this;
-        setContentView(mUnityPlayer);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (UnityPlayer.currentActivity == this) {
-            UnityPlayer.currentActivity = null;
-        }
-        super.onDestroy();
+        setContentView(new UnityPlayer(this));
     }
 }

@@ -17,7 +17,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The store. It lists the game's Play Console products (below); addProduct lists more. A
+ * The store. It lists the game's Play Console products (below). A
  * purchase flow is NOT paid: the user leaves it unpaid (USER_CANCELED) unless a test has switched
  * payment on with setPaidForTests, which is package-private on purpose - only test code placed in
  * this package may call it; the app's own code cannot, so the licence/purchase check stays in force.
@@ -43,7 +43,7 @@ public final class PlayStoreStandIn {
     }
 
     /** Lists a product in the store (as the Play Console would). type is BillingClient.SkuType. */
-    public static synchronized void addProduct(String sku, String type, String title, long priceAmountMicros, String currencyCode) {
+    private static synchronized void addProduct(String sku, String type, String title, long priceAmountMicros, String currencyCode) {
         try {
             JSONObject p = new JSONObject();
             p.put("productId", sku);
@@ -57,12 +57,6 @@ public final class PlayStoreStandIn {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-    }
-
-    /** Removes every listed product and every owned purchase. */
-    public static synchronized void reset() {
-        sProducts.clear();
-        sOwned.clear();
     }
 
     /** TEST ONLY: package-private so that only test code in this package can make a flow paid. */

@@ -45,10 +45,6 @@ public class Purchase {
         return parsed.optString("orderId");
     }
 
-    public long getPurchaseTime() {
-        return parsed.optLong("purchaseTime");
-    }
-
     public String getOriginalJson() {
         return originalJson;
     }

@@ -21,36 +21,22 @@ import java.util.List;
 /**
  * The share dialog. show(content) records the content (getSharedContents()) and starts "the
  * Facebook app" (an intent for ACTION_SHARE, package FACEBOOK_PACKAGE) for result under the
- * request code given to registerCallback. The app's answer comes back when the host activity
- * forwards onActivityResult to the CallbackManager: RESULT_OK gives onSuccess (post id from
- * EXTRA_POST_ID; onError instead when EXTRA_ERROR is set), RESULT_CANCELED gives onCancel.
+ * request code given to registerCallback. The app's answer comes back when the host activity forwards onActivityResult to
+ * the CallbackManager: RESULT_OK gives onSuccess, RESULT_CANCELED gives onCancel.
  */
 public class ShareDialog implements Sharer {
 
     public enum Mode {
-        AUTOMATIC,
-        NATIVE,
-        WEB,
-        FEED
+        AUTOMATIC
     }
 
-    public static final String FACEBOOK_PACKAGE = "com.facebook.katana";
+    private static final String FACEBOOK_PACKAGE = "com.facebook.katana";
     public static final String ACTION_SHARE = "com.facebook.platform.SHARE";
-    public static final String EXTRA_CONTENT_TYPE = "content_type";
-    public static final String EXTRA_CONTENT_URL = "content_url";
-    public static final String EXTRA_QUOTE = "quote";
-    public static final String EXTRA_PHOTO_COUNT = "photo_count";
-    /** Result extras the Facebook app hands back. */
-    public static final String EXTRA_POST_ID = "post_id";
-    public static final String EXTRA_ERROR = "error_message";
-
-    /** Request code used when registerCallback was given none. */
-    public static final int DEFAULT_REQUEST_CODE = 64207;
 
     private static final List<ShareContent> sSharedContents = Collections.synchronizedList(new ArrayList<ShareContent>());
 
     private final Activity mActivity;
-    private int mRequestCode = DEFAULT_REQUEST_CODE;
+    private int mRequestCode;
     private FacebookCallback<Sharer.Result> mCallback;
 
     public ShareDialog(Activity activity) {
@@ -67,10 +53,6 @@ public class ShareDialog implements Sharer {
         return content != null && canShow(content.getClass()) && content.isValid();
     }
 
-    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
-        registerCallback(callbackManager, callback, DEFAULT_REQUEST_CODE);
-    }
-
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback, int requestCode) {
         mRequestCode = requestCode;
         mCallback = callback;
@@ -80,10 +62,6 @@ public class ShareDialog implements Sharer {
                 deliverResult(callback, resultCode, data);
             }
         });
-    }
-
-    public int getRequestCode() {
-        return mRequestCode;
     }
 
     public void show(ShareContent content) {
@@ -96,15 +74,6 @@ public class ShareDialog implements Sharer {
         sSharedContents.add(content);
         Intent intent = new Intent(ACTION_SHARE);
         intent.setPackage(FACEBOOK_PACKAGE);
-        if (content instanceof ShareLinkContent) {
-            ShareLinkContent link = (ShareLinkContent) content;
-            intent.putExtra(EXTRA_CONTENT_TYPE, "link");
-            intent.putExtra(EXTRA_CONTENT_URL, link.getContentUrl().toString());
-            intent.putExtra(EXTRA_QUOTE, link.getQuote());
-        } else if (content instanceof SharePhotoContent) {
-            intent.putExtra(EXTRA_CONTENT_TYPE, "photo");
-            intent.putExtra(EXTRA_PHOTO_COUNT, ((SharePhotoContent) content).getPhotos().size());
-        }
         mActivity.startActivityForResult(intent, mRequestCode);
     }
 
@@ -113,12 +82,7 @@ public class ShareDialog implements Sharer {
             return;
         }
         if (resultCode == Activity.RESULT_OK) {
-            String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
-            if (error != null) {
-                callback.onError(new FacebookException(error));
-            } else {
-                callback.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra(EXTRA_POST_ID)));
-            }
+            callback.onSuccess(new Sharer.Result());
         } else if (resultCode == Activity.RESULT_CANCELED) {
             callback.onCancel();
         } else {
@@ -131,9 +95,5 @@ public class ShareDialog implements Sharer {
         synchronized (sSharedContents) {
             return new ArrayList<ShareContent>(sSharedContents);
         }
-    }
-
-    public static void clearSharedContents() {
-        sSharedContents.clear();
     }
 }

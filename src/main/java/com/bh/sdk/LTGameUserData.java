@@ -30,57 +30,27 @@ public class LTGameUserData {
         this.token = token;
     }
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
 
-    public String getHeadimg() {
-        return headimg;
-    }
-
     public void setHeadimg(String headimg) {
         this.headimg = headimg;
-    }
-
-    public String getLogintype() {
-        return logintype;
     }
 
     public void setLogintype(String logintype) {
         this.logintype = logintype;
     }
 
-    public String getChannelid() {
-        return channelid;
-    }
-
     public void setChannelid(String channelid) {
         this.channelid = channelid;
     }
 
-    public String getReturnJson() {
-        return returnJson;
-    }
-
     public void setReturnJson(String returnJson) {
         this.returnJson = returnJson;
-    }
-
-    @Override
-    public String toString() {
-        return "LTGameUserData{uid='" + uid + "', username='" + username + "', nickname='" + nickname
-                + "', logintype='" + logintype + "', channelid='" + channelid + "'}";
     }
 }

@@ -11,6 +11,7 @@ import com.zenmelin.sdk.base.LTBaseDataCollector;
 import com.zenmelin.sdk.base.Listener.LTBaseExtendListener;
 import com.zenmelin.sdk.base.Listener.LTBaseSDKListener;
 import com.zenmelin.sdk.base.account.LTAccountGetDeviceUniqueId;
+import com.zenmelin.sdk.base.channels.LTChannelsBaseInterface;
 import com.zenmelin.sdk.base.share.LTShareCallback;
 import com.zenmelin.sdk.base.share.LTShareParams;
 import com.zenmelin.sdk.base.utils.LTSDKSPUtil;
@@ -47,8 +48,12 @@ public class LoginDelegate implements LTBaseSDKListener {
         return instance;
     }
 
+    private Activity activity() {
+        return mActivity != null ? mActivity : LTBaseDataCollector.getInstance().getmActivity();
+    }
+
     private LTBaseSDK sdk() {
-        return LTBaseSDK.getInstance(mActivity != null ? mActivity : LTBaseDataCollector.getInstance().getmActivity());
+        return LTBaseSDK.getInstance(activity());
     }
 
     /** Unity's initSdk: registers the extend listener, then starts the SDK init. */
@@ -137,22 +142,23 @@ public class LoginDelegate implements LTBaseSDKListener {
                     e.printStackTrace();
                 }
             } else if ("SkuDetails".equals(code)) {
-                sendToUnity("GetPayProductDetail", first, second);
+                sendToUnity("GetPayProductDetail", "status", first, "data", second);
             } else if ("getPayCurrency".equals(code)) {
-                sendToUnity("GetPayCurrency", first, second);
+                sendToUnity("GetPayCurrency", "status", first, "data", second);
             } else if ("transferToGooglePlay".equals(code)) {
-                sendToUnity("SkipStoreReview", first, second);
+                sendToUnity("SkipStoreReview", "status", first, "data", second);
             }
         }
     };
 
-    /** {"FuncName": name, "jsondata": "{\"platform\":\"android\",\"status\":..,\"data\":..}"} */
-    private static void sendToUnity(String funcName, String status, String data) {
+    /** {"FuncName": name, "jsondata": "{\"platform\":\"android\", key: value, ...}"}; a null value is left out. */
+    private static void sendToUnity(String funcName, Object... keysAndValues) {
         try {
             JSONObject jsondata = new JSONObject();
             jsondata.put("platform", "android");
-            jsondata.put("status", status);
-            jsondata.put("data", data);
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                jsondata.putOpt((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
             JSONObject json = new JSONObject();
             json.put("FuncName", funcName);
             json.put("jsondata", jsondata.toString());
@@ -213,17 +219,7 @@ public class LoginDelegate implements LTBaseSDKListener {
         if (LTSDKUtils.isEmpty(cdn)) {
             cdn = (String) LTSDKSPUtil.get(mActivity, "sp_cdnPathlList_Key", "");
         }
-        try {
-            JSONObject jsondata = new JSONObject();
-            jsondata.put("platform", "android");
-            jsondata.put("cdnPath", LTSDKUtils.getNotNull(cdn));
-            JSONObject json = new JSONObject();
-            json.put("FuncName", "UpdateCDNPath");
-            json.put("jsondata", jsondata.toString());
-            SDKService.onCallResult(json.toString());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        sendToUnity("UpdateCDNPath", "cdnPath", LTSDKUtils.getNotNull(cdn));
     }
 
     /**
@@ -237,11 +233,11 @@ public class LoginDelegate implements LTBaseSDKListener {
             String roleName = data.getString("roleName");
             String serverId = data.getString("serverId");
             String type = data.optString("type");
-            int roleType = 1;
+            int roleType = LTChannelsBaseInterface.ROLE_TYPE_LOGIN;
             if ("createRole".equals(type)) {
-                roleType = 2;
+                roleType = LTChannelsBaseInterface.ROLE_TYPE_CREATE;
             } else if ("levelUp".equals(type)) {
-                roleType = 3;
+                roleType = LTChannelsBaseInterface.ROLE_TYPE_LEVELUP;
             }
             sdk().LTBaseSDKSendRoleInfo(roleType, serverId, roleId, roleName,
                 data.optString("roleLevel"), data.optString("vipLevel"));
@@ -292,17 +288,7 @@ public class LoginDelegate implements LTBaseSDKListener {
         sdk().LTBaseSDKSendShare(SHARE_TYPE_FACEBOOK, params, new LTShareCallback() {
             @Override
             public void LTBaseShareSuccess(int shareType) {
-                try {
-                    JSONObject data = new JSONObject();
-                    data.put("platform", "android");
-                    data.putOpt("shareType", shareType);
-                    JSONObject json = new JSONObject();
-                    json.put("FuncName", "SendShareSuccess");
-                    json.put("jsondata", data.toString());
-                    SDKService.onCallResult(json.toString());
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                sendToUnity("SendShareSuccess", "shareType", shareType);
             }
 
             @Override
@@ -319,7 +305,7 @@ public class LoginDelegate implements LTBaseSDKListener {
     }
 
     public String GetdeviceID() {
-        Activity activity = mActivity != null ? mActivity : LTBaseDataCollector.getInstance().getmActivity();
+        Activity activity = activity();
         if (activity == null) {
             return "";
         }

@@ -14,6 +14,8 @@ import com.zenmelin.sdk.base.bean.LTUserInfoDatabase;
 import com.zenmelin.sdk.base.floatview.LTBaseFloatClose;
 import com.zenmelin.sdk.utils.res.LTRhelperUtil;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -70,5 +72,11 @@ public class AccountFirstLoginTest {
         // both heartbeats run a second after login
         AccountPages.waitFor(host, () -> !host.server.requests(UserCentreServer.S_HEARTBEAT).isEmpty() && AccountPages.hasLog(host, "heartbeat"));
         assertEquals(data.getString("uid"), host.server.requests(UserCentreServer.S_HEARTBEAT).get(0).get("userId"));
+        for (Map<String, Object> log : host.server.statisticsLogs()) {
+            if ("heartbeat".equals(log.get("eventKey"))) {
+                assertEquals("1", log.get("eventId"));
+                assertEquals(60, ((Number) ((Map<?, ?>) log.get("eventParas")).get("period")).intValue());
+            }
+        }
     }
 }

@@ -26,7 +26,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,12 +146,9 @@ public class AccountLoginTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The game starts again: a new activity, SDKService and init; the app's data stays. */
+    /** The game starts again and inits; the app's data stays. */
     private void restart() {
-        host.controller = Robolectric.buildActivity(GameActivity.class).setup();
-        host.activity = host.controller.get();
-        host.sdk = new SDKService(host.activity);
-        host.init();
+        host.restart().init();
     }
 
     private String curtainName(Dialog curtain) {

@@ -4,12 +4,9 @@ import static com.meldevo.plugin.AccountPages.hasLog;
 import static com.meldevo.plugin.AccountPages.page;
 import static com.meldevo.plugin.AccountPages.pageCall;
 import static com.meldevo.plugin.AccountPages.waitFor;
-import static com.meldevo.plugin.AccountPages.windowView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
 
 import com.unity3d.player.UnityPlayer;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
@@ -22,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.UserCentreServer;
 
-/** Job 7: logout by doLogout and by the float window's logout button. */
+/** Job 7: logout by doLogout (the float window's logout button is in FloatWindowTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLogoutTest {
     private final SdkHost host = new SdkHost();
@@ -54,13 +51,6 @@ public class AccountLogoutTest {
         pageCall(host, "guestLogin", "");
         assertEquals(uid, new JSONObject(host.await("OnLoginSuccess", seen)).getString("uid"));
         assertEquals(quick + 1, host.server.requests(UserCentreServer.S_QUICK_LOGIN).size());
-
-        // the float window's logout button
-        View button = windowView(host, "zenmelin_mLogoutView");
-        assertEquals(View.VISIBLE, button.getVisibility());
-        seen = UnityPlayer.getMessages().size();
-        button.performClick();
-        host.await("SDKLogoutSuccess", seen);
-        assertFalse(LTBaseDataCollector.getInstance().isLogin());
+        // the float window's logout button: FloatWindowTest
     }
 }

@@ -35,8 +35,13 @@ final class AccountPages {
 
     /** The page's script calls a bridge handler with JSON data; returns the decoded answer. */
     static String pageCall(SdkHost host, String handler, String json) {
+        return pageCall(page(host), handler, json);
+    }
+
+    /** The same call on another SDK page dialog (the prompt page, say). */
+    static String pageCall(Dialog page, String handler, String json) {
         final String[] answer = {null};
-        webView(page(host)).dispatch(handler, LTSDKUtils.WebViewDataEnCode(json), data -> answer[0] = data);
+        webView(page).dispatch(handler, LTSDKUtils.WebViewDataEnCode(json), data -> answer[0] = data);
         SdkHost.idle();
         return answer[0] == null ? null : LTSDKUtils.WebViewDataDeCode(answer[0]);
     }

@@ -100,15 +100,13 @@ public class FloatWindowTest {
         }
         assertTrue(events.toString(), events.contains("5012") && events.contains("5013"));
 
+        // the switch button is AccountSwitchTest's
         int from = UnityPlayer.getMessages().size();
-        page = tap(R.id.zenmelin_mSwitchView);
-        assertEquals(pages + "/login/login_switch", AccountPages.url(page));
-        page.onBackPressed();
-        host.await("SwitchAccountFail", from);
         button(R.id.zenmelin_mNoticeView).performClick();
         host.await("NoActivityDetils", from);
         button(R.id.zenmelin_mLogoutView).performClick();
         host.await("SDKLogoutSuccess", from);
+        assertFalse(LTBaseDataCollector.getInstance().isLogin());
         assertShown(false, R.id.zenmelin_mSwitchView, R.id.zenmelin_mLogoutView, R.id.zenmelin_mAccountView);
     }
 }

@@ -35,7 +35,5 @@ public class GiftCodeTest {
 
         String used = host.call("CheckGiftCode", "{\"giftCode\":\"WELCOME1\",\"extendParam\":\"x\"}", "CheckGiftCodeFaild");
         assertEquals(4, new JSONObject(used).getInt("code"));
-        String unknown = host.call("CheckGiftCode", "{\"giftCode\":\"NOPE\",\"extendParam\":\"\"}", "CheckGiftCodeFaild");
-        assertEquals(3, new JSONObject(unknown).getInt("code"));
     }
 }

@@ -39,10 +39,7 @@ public class HeartbeatTest {
     private String loggedIn() throws Exception {
         host.start().init();
         String uid = new JSONObject(host.call("doLogin", "{}", "OnLoginSuccess")).getString("uid");
-        long end = System.currentTimeMillis() + 10000;
-        while (host.server.requests(UserCentreServer.S_HEARTBEAT).isEmpty() && System.currentTimeMillis() < end) {
-            host.settle(100);
-        }
+        AccountPages.waitFor(host, () -> !host.server.requests(UserCentreServer.S_HEARTBEAT).isEmpty());
         assertEquals(1, host.server.requests(UserCentreServer.S_HEARTBEAT).size());
         return uid;
     }
@@ -108,7 +105,7 @@ public class HeartbeatTest {
 
         host.server.limitNextHeartbeat("2", "trial over");
         beat();
-        LTAccountLoginWebview page = LTAccountLoginWebview.getInstance(host.activity);
+        LTAccountLoginWebview page = AccountPages.page(host);
         assertTrue(page.isShowing() && AccountPages.url(page).endsWith("/ucenter/experience_over"));
 
         host.server.limitNextHeartbeat("3", "account closed");

@@ -14,10 +14,10 @@ import android.content.Intent;
 import com.bh.sdk.Interface.LTBaseSDK;
 import com.zenmelin.android.channels.Push.Receiver.LTPushBaseWakedResultReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -31,13 +31,18 @@ import java.util.List;
 /** Job 17: local notifications set / delete / clear through SDKService, the alarm, the tap. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationTest {
-    private Application app;
+    private final SdkHost host = new SdkHost();
+    private final Application app = RuntimeEnvironment.getApplication();
     private SDKService sdk;
 
     @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        sdk = new SDKService(Robolectric.buildActivity(GameActivity.class).setup().get());
+    public void setUp() throws Exception {
+        sdk = host.start().sdk;
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
     }
 
     private void set(String key, String title, String msg, int seconds) {
@@ -109,7 +114,7 @@ public class LocalNotificationTest {
         Field instance = LTBaseSDK.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        setUp();
+        sdk = host.restart().sdk;
         sdk.jniCall("ClearAllLocalNotification", "");
         assertEquals(0, alarms().getScheduledAlarms().size());
     }

@@ -2,9 +2,6 @@ package com.meldevo.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
@@ -16,12 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import server.UserCentreServer;
 
 /** Jobs 10 and 11: UploadPlayerInfo (role kept, bound, role statistics, login days) and UpLoadGameInfo. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +35,7 @@ public class RoleReportTest {
 
     private void report(String json) {
         host.sdk.jniCall("UploadPlayerInfo", json);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the role bind waits 500 ms
+        AccountPages.advance(600); // the role bind waits 500 ms
         host.settle(1500);
     }
 

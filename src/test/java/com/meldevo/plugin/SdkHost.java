@@ -29,6 +29,11 @@ public final class SdkHost {
     public SdkHost start() throws Exception {
         UnityPlayer.clearMessages();
         server.start();
+        return restart();
+    }
+
+    /** The game starts again: a new game activity and SDKService on it; the app's data stays. */
+    public SdkHost restart() {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         sdk = new SDKService(activity);

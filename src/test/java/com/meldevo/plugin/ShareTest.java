@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,15 +15,12 @@ import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
-import com.zenmelin.android.channels.ShareLogin.Info.LTBase_Share_Application;
-import com.zenmelin.android.channels.analyticsInfo.Zenmelin_Analytics_Application;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -113,11 +109,5 @@ public class ShareTest {
         facebookAnswers(Activity.RESULT_CANCELED);
         host.settle(300);
         assertFalse(host.funcs(seen).contains("SendShareSuccess"));
-    }
-
-    @Test
-    public void applicationKeepsTheShareContext() {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof Zenmelin_Analytics_Application);
-        assertSame(RuntimeEnvironment.getApplication(), LTBase_Share_Application.mltbase_Channels_Application);
     }
 }

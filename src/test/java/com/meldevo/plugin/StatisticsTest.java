@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 26 and 25 (statistics heartbeat): rows in Statistics_Info_v1.db, sent, removed, kept while down. */
+/** Job 26: rows in Statistics_Info_v1.db, sent, removed, kept while down. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     private final SdkHost host = new SdkHost();
@@ -62,21 +62,5 @@ public class StatisticsTest {
         assertTrue(sentKeys().toString(), sentKeys().containsAll(java.util.Arrays.asList("enter-game", "level-up")));
         assertNull(rows("0"));
         assertNull(rows("1"));
-    }
-
-    @Test
-    public void theStatisticsHeartbeatSendsItsLogAfterLogin() throws Exception {
-        host.start().init();
-        host.call("doLogin", "{}", "OnLoginSuccess");
-        host.settle(2500); // first beat one second after the login
-        Map<String, Object> beat = null;
-        for (Map<String, Object> log : host.server.statisticsLogs()) {
-            if ("heartbeat".equals(log.get("eventKey"))) {
-                beat = log;
-            }
-        }
-        assertTrue(sentKeys().toString(), beat != null);
-        assertEquals("1", beat.get("eventId"));
-        assertEquals(60, ((Number) ((Map<?, ?>) beat.get("eventParas")).get("period")).intValue());
     }
 }

@@ -32,10 +32,7 @@ public class ThirdPartyBindTest {
     private void bind(LTAccountLoginWebview page, String data) {
         int before = heard.size();
         AccountPages.webView(page).dispatch(LTAccountLoginWebview.Handler_BindThirdUser, LTSDKUtils.WebViewDataEnCode(data), null);
-        long end = System.currentTimeMillis() + 10000;
-        while (heard.size() == before && System.currentTimeMillis() < end) {
-            host.settle(50);
-        }
+        AccountPages.waitFor(host, () -> heard.size() > before);
     }
 
     @Test
@@ -55,7 +52,7 @@ public class ThirdPartyBindTest {
         });
         host.sdk.jniCall("UserCenter", "{}");
         host.settle(200);
-        LTAccountLoginWebview page = LTAccountLoginWebview.getInstance(host.activity);
+        LTAccountLoginWebview page = AccountPages.page(host);
 
         bind(page, "{\"userPlatformId\":\"0494\",\"sdkParams\":{\"Id\":\"g-9\"}}");
         bind(page, "{\"userPlatformId\":\"0231\",\"sdkParams\":{}}");

@@ -53,8 +53,8 @@ public class ThirdPartyLoginTest {
     private LTAccountLoginWebview loginPage() {
         host.server.failNextLogin("1003", "refused");
         host.sdk.jniCall("doLogin", "{}");
-        host.settle(1000);
-        LTAccountLoginWebview page = LTAccountLoginWebview.getInstance(host.activity);
+        AccountPages.waitFor(host, () -> AccountPages.page(host).isShowing());
+        LTAccountLoginWebview page = AccountPages.page(host);
         assertTrue(page.isShowing() && AccountPages.url(page).endsWith("/login/login_first"));
         return page;
     }
@@ -107,7 +107,7 @@ public class ThirdPartyLoginTest {
         String guest = new JSONObject(host.call("doLogin", "{}", "OnLoginSuccess")).getString("uid");
         host.sdk.jniCall("doChangeAccount", "{}");
         host.settle(200);
-        LTAccountLoginWebview page = LTAccountLoginWebview.getInstance(host.activity);
+        LTAccountLoginWebview page = AccountPages.page(host);
         assertTrue(AccountPages.url(page).endsWith("/login/login_switch"));
         int from = UnityPlayer.getMessages().size();
         press(page, LTAccountLoginWebview.Handler_FacebookLogin);

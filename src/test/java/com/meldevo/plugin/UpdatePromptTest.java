@@ -17,7 +17,6 @@ import com.unity3d.player.UnityPlayer;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
 import com.zenmelin.sdk.base.account.prompt.LTPromptWebview;
 import com.zenmelin.sdk.base.nativeNotice.LTBaseNativeNoticeManage;
-import com.zenmelin.sdk.base.utils.LTSDKUtils;
 import com.zenmelin.sdk.base.view.LTTip;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
     private final SdkHost host = new SdkHost();
-    private final String[] answer = new String[1];
 
     @Before
     public void setUp() {
@@ -106,15 +104,15 @@ public class UpdatePromptTest {
         assertTrue(LTBaseNativeNoticeManage.ISPromptstart);
         shadowOf(host.activity).clearNextStartedActivities();
 
-        assertEquals("true", page(prompt, "invokeSdkDownloadGame", "{\"url\":\"http://127.0.0.1:18080/g.apk\",\"fileSize\":\"12M\"}"));
+        assertEquals("true", AccountPages.pageCall(prompt, "invokeSdkDownloadGame", "{\"url\":\"http://127.0.0.1:18080/g.apk\",\"fileSize\":\"12M\"}"));
         assertEquals("http://127.0.0.1:18080/g.apk", shadowOf(host.activity).getNextStartedActivity().getDataString());
-        assertEquals("false", page(prompt, "invokeSdkDownloadGame", "{\"url\":\"http://x/g.apk\""));
-        assertEquals("false", page(prompt, "invokeSdkDownloadGame", "{\"url\":\"http://x/g.apk\"}")); // fileSize is required
+        assertEquals("false", AccountPages.pageCall(prompt, "invokeSdkDownloadGame", "{\"url\":\"http://x/g.apk\""));
+        assertEquals("false", AccountPages.pageCall(prompt, "invokeSdkDownloadGame", "{\"url\":\"http://x/g.apk\"}")); // fileSize is required
         assertNull(shadowOf(host.activity).getNextStartedActivity());
         assertFalse(host.funcs(0).contains("OnLoginSuccess"));
 
         int from = UnityPlayer.getMessages().size();
-        page(prompt, "closeWebView", "");
+        AccountPages.pageCall(prompt, "closeWebView", "");
         host.await("OnLoginSuccess", from);
         assertFalse(prompt.isShowing());
         assertFalse(LTBaseNativeNoticeManage.ISPromptstart);   // the login callbacks' reset reaches the prompt's flag
@@ -135,35 +133,23 @@ public class UpdatePromptTest {
         assertTrue(notice.isShowing());
     }
 
-    /** A call from the page, as the bridge hands it over; returns the decoded answer. */
-    private String page(LTPromptWebview prompt, String handler, String json) {
-        answer[0] = null;
-        AccountPages.webView(prompt).dispatch(handler, LTSDKUtils.WebViewDataEnCode(json), data -> answer[0] = data);
-        SdkHost.idle();
-        return LTSDKUtils.WebViewDataDeCode(answer[0]);
-    }
-
     private static String texts(Dialog d) {
         StringBuilder sb = new StringBuilder();
-        collect(d.getWindow().getDecorView(), sb, null);
+        collect(d.getWindow().getDecorView(), sb);
         return sb.toString();
     }
 
     private static void click(Dialog d, String text) {
-        View[] found = new View[1];
-        collect(d.getWindow().getDecorView(), new StringBuilder(), new Object[]{text, found});
-        found[0].performClick();
+        assertTrue("no " + text, AccountPages.clickText(d.getWindow().getDecorView(), text));
         SdkHost.idle();
     }
 
-    private static void collect(View v, StringBuilder sb, Object[] find) {
+    private static void collect(View v, StringBuilder sb) {
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            String t = ((TextView) v).getText().toString();
-            sb.append(t).append('|');
-            if (find != null && t.equals(find[0])) ((View[]) find[1])[0] = v;
+            sb.append(((TextView) v).getText()).append('|');
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb, find);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
         }
     }
 }

@@ -5,8 +5,6 @@ package com.google.android.gms.tasks;
 /** The outcome of an operation of the Google stand-ins (always already complete). */
 public abstract class Task<TResult> {
 
-    public abstract boolean isComplete();
-
     public abstract boolean isSuccessful();
 
     /** @throws IllegalStateException when the task failed (see getException) */

@@ -26,11 +26,6 @@ public final class Tasks {
         }
 
         @Override
-        public boolean isComplete() {
-            return true;
-        }
-
-        @Override
         public boolean isSuccessful() {
             return mException == null;
         }

@@ -109,8 +109,7 @@ public class LTBaseSDK {
             params.put("channelId", LTSDKUtils.getNotNull(localInitData.getChannelId()));
             params.put("deviceGroupId", LTSDKUtils.getNotNull(localInitData.getDeviceGroupId()));
             params.put("localeId", LTSDKUtils.getNotNull(localInitData.getLocaleId()));
-            params.put("pCode", LTSDKUtils.getNotNull(localInitData.getServiceId()) + LTSDKUtils.getNotNull(localInitData.getChannelId())
-                + LTSDKUtils.getNotNull(localInitData.getDeviceGroupId()) + LTSDKUtils.getNotNull(localInitData.getLocaleId()));
+            params.put("pCode", LTBaseDataCollector.getInstance().getPcode());
             params.put("deviceId", LTSDKUtils.getNotNull(Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID)));
             params.put("systemVersion", Build.VERSION.RELEASE);
             params.put("deviceModel", LTSDKUtils.getNotNull(Build.MODEL));
@@ -248,10 +247,6 @@ public class LTBaseSDK {
     public void LTBaseSDKSendRoleInfo(int roleTypeFlag, String serverID, String roleID, String roleName,
         String roleLevel, String roleVipLevel) {
         LTRoleInfo roleInfo = LTBaseDataCollector.getInstance().getRoleInfo();
-        if (roleInfo == null) {
-            roleInfo = new LTRoleInfo();
-            LTBaseDataCollector.getInstance().setRoleInfo(roleInfo);
-        }
         roleInfo.setRoleLv(LTSDKUtils.getNotNull(roleLevel));
         roleInfo.setRoleVipLv(LTSDKUtils.getNotNull(roleVipLevel));
         roleInfo.setGameServerId(LTSDKUtils.getNotNull(serverID));
@@ -280,14 +275,11 @@ public class LTBaseSDK {
             LTStatisticsConstant.LT_STATISTICS_KEY_SDK_PAY_START, null);
 
         LTRoleInfo roleInfo = LTBaseDataCollector.getInstance().getRoleInfo();
-        JSONObject params = new JSONObject();
+        JSONObject params = userRequest(SERVICE_ORDER, initData);
         try {
-            params.put("service", SERVICE_ORDER);
-            params.put("sessionId", LTSDKUtils.getNotNull(initData.getSessionId()));
-            params.put("userId", LTSDKUtils.getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID()));
-            params.put("roleId", roleInfo != null ? LTSDKUtils.getNotNull(roleInfo.getPlayerid()) : "");
-            params.put("roleName", roleInfo != null ? LTSDKUtils.getNotNull(roleInfo.getRoleName()) : "");
-            params.put("serverId", roleInfo != null ? LTSDKUtils.getNotNull(roleInfo.getServerid()) : "");
+            params.put("roleId", LTSDKUtils.getNotNull(roleInfo.getPlayerid()));
+            params.put("roleName", LTSDKUtils.getNotNull(roleInfo.getRoleName()));
+            params.put("serverId", LTSDKUtils.getNotNull(roleInfo.getServerid()));
             params.put("productId", LTSDKUtils.getNotNull(product.getProductId()));
             params.put("productName", LTSDKUtils.getNotNull(product.getProductName()));
             params.put("productDesc", LTSDKUtils.getNotNull(product.getProductDesc()));
@@ -299,10 +291,6 @@ public class LTBaseSDK {
             params.put("channelId", LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("channelId")));
         } catch (JSONException e) {
             e.printStackTrace();
-        }
-        String url = initData.getBillingUrl();
-        if (LTSDKUtils.isEmpty(url)) {
-            url = initData.getUserCentreUrl();
         }
         new LTChannelsNet(mActivity, new LTBaseAccountNet.Account_Net_callback() {
             @Override
@@ -327,7 +315,7 @@ public class LTBaseSDK {
                 LTBaseDataCollector.getInstance().setChargeInfo(null);
                 LTBaseUnionCallBack.PaymentFail(reState);
             }
-        }).send(url, params);
+        }).send(LTChannelsNet.billingUrl(initData), params);
     }
 
     /** Pass-through to the channel, e.g. "transferToGooglePlay", "SkuDetails", "getPayCurrency". */
@@ -376,17 +364,14 @@ public class LTBaseSDK {
             return;
         }
         LTRoleInfo roleInfo = LTBaseDataCollector.getInstance().getRoleInfo();
-        if (LTSDKUtils.isEmpty(roleId) && roleInfo != null) {
+        if (LTSDKUtils.isEmpty(roleId)) {
             roleId = roleInfo.getPlayerid();
         }
-        JSONObject params = new JSONObject();
+        JSONObject params = userRequest(SERVICE_GIFTCODE, initData);
         try {
-            params.put("service", SERVICE_GIFTCODE);
-            params.put("sessionId", LTSDKUtils.getNotNull(initData.getSessionId()));
-            params.put("userId", LTSDKUtils.getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID()));
             params.put("giftCode", giftCode);
             params.put("roleId", LTSDKUtils.getNotNull(roleId));
-            params.put("serverId", roleInfo != null ? LTSDKUtils.getNotNull(roleInfo.getServerid()) : "");
+            params.put("serverId", LTSDKUtils.getNotNull(roleInfo.getServerid()));
             params.put("extendParam", LTSDKUtils.getNotNull(extendParam));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -414,11 +399,8 @@ public class LTBaseSDK {
             LTBaseUnionCallBack.ExtendListener("PushGameNoticeFail", "-2");
             return;
         }
-        JSONObject params = new JSONObject();
+        JSONObject params = userRequest(SERVICE_GAMENOTICE, initData);
         try {
-            params.put("service", SERVICE_GAMENOTICE);
-            params.put("sessionId", LTSDKUtils.getNotNull(initData.getSessionId()));
-            params.put("userId", LTSDKUtils.getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID()));
             params.put("localeId", LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("localeId")));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -441,6 +423,19 @@ public class LTBaseSDK {
                 LTBaseUnionCallBack.ExtendListener("PushGameNoticeFail", String.valueOf(reState));
             }
         }).send(initData.getUserCentreUrl(), params);
+    }
+
+    /** The start of each request made for the logged-in user: {service, sessionId, userId}. */
+    private static JSONObject userRequest(String service, LTInitDataInfo initData) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("service", service);
+            params.put("sessionId", LTSDKUtils.getNotNull(initData.getSessionId()));
+            params.put("userId", LTSDKUtils.getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params;
     }
 
     public void LTBaseOpenActivityNotice() {

@@ -58,9 +58,7 @@ public class LTBaseDataCollector {
 	private LTAccountHeartBeat mLTAccountHeartBeat;
 	private LTStatisticsHeartBeat mLTStatisticsHeartBeat;
 
-	private boolean mOtherLoginisAuth = false;		// 第三方登录是否按官方账号处理
 	private boolean mZenmeLinOfficialLogin = false;	// 是否走官方登录
-	private boolean mShowAutoLoginUi = true;		// 是否显示自动登录幕布/欢迎条
 	private String mRenturnLoginUserInfo = "";		// 最近一次登录返回给游戏的用户数据
 
 	private LTBaseDataCollector() {
@@ -106,10 +104,6 @@ public class LTBaseDataCollector {
 		return null;
 	}
 
-	public void setApplication(Application application) {
-		this.mApplication = application;
-	}
-
 	// ---------------------------------------------------------------- data
 
 	public LTInitDataInfo getNetInitData() {
@@ -140,10 +134,6 @@ public class LTBaseDataCollector {
 		return mLocalFloatViewInitData;
 	}
 
-	public void setLocalFloatViewInitData(LTFloatViewInitData floatViewInitData) {
-		this.mLocalFloatViewInitData = floatViewInitData;
-	}
-
 	/** 未设置时从应用 PackageInfo 读取 */
 	public LTGameInfo getGameInfo() {
 		if (mGameInfo == null) {
@@ -151,10 +141,6 @@ public class LTBaseDataCollector {
 			mGameInfo = new LTGameInfo(context);
 		}
 		return mGameInfo;
-	}
-
-	public void setGameInfo(LTGameInfo gameInfo) {
-		this.mGameInfo = gameInfo;
 	}
 
 	public LTChargeInfo getChargeInfo() {
@@ -237,10 +223,6 @@ public class LTBaseDataCollector {
 		return mLTAccountHeartBeat;
 	}
 
-	public void setLTAccountHeartBeat(LTAccountHeartBeat heartBeat) {
-		this.mLTAccountHeartBeat = heartBeat;
-	}
-
 	public LTStatisticsHeartBeat getLTStatisticsHeartBeat() {
 		return mLTStatisticsHeartBeat;
 	}
@@ -271,32 +253,18 @@ public class LTBaseDataCollector {
 		return mNetInitData != null && "1".equals(mNetInitData.getAgreementSwitch());
 	}
 
+	/** 是否显示自动登录幕布/欢迎条：总是显示 */
 	public boolean isShowAutoLoginUi() {
-		return mShowAutoLoginUi;
+		return true;
 	}
 
-	public void setShowAutoLoginUi(boolean showAutoLoginUi) {
-		this.mShowAutoLoginUi = showAutoLoginUi;
-	}
-
+	/** 第三方登录是否按官方账号处理：不按 */
 	public boolean getOtherLoginisAuth() {
-		return mOtherLoginisAuth;
-	}
-
-	public void setOtherLoginisAuth(boolean otherLoginisAuth) {
-		this.mOtherLoginisAuth = otherLoginisAuth;
-	}
-
-	public boolean isZenmeLinOfficialLogin() {
-		return mZenmeLinOfficialLogin;
+		return false;
 	}
 
 	public void setZenmeLinOfficialLogin(boolean officialLogin) {
 		this.mZenmeLinOfficialLogin = officialLogin;
-	}
-
-	public String getmRenturnLoginUserInfo() {
-		return mRenturnLoginUserInfo;
 	}
 
 	public void setmRenturnLoginUserInfo(String userInfo) {

@@ -57,10 +57,6 @@ public class BridgeWebView extends WebView {
         }
     }
 
-    public boolean hasHandler(String handlerName) {
-        return mMessageHandlers.containsKey(handlerName);
-    }
-
     /**
      * 把页面的一次调用交给处理器，在当前线程执行。没有该处理器时返回 false，function 收到 ""。
      */

@@ -5,14 +5,7 @@ package com.google.android.gms.common.api;
 /** A failed Google API call with its status code. */
 public class ApiException extends Exception {
 
-    private final int mStatusCode;
-
     public ApiException(int statusCode, String message) {
         super(statusCode + ": " + message);
-        mStatusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return mStatusCode;
     }
 }

@@ -19,7 +19,7 @@ import com.zenmelin.sdk.utils.Log.Logs;
  */
 public class LTBase_GoogleLogin_Charging {
 
-    public static final int RC_SIGN_IN = 9001;
+    private static final int RC_SIGN_IN = 9001;
 
     private GoogleSignInClient mGoogleSignInClient;
     private LTBase_GooleLogin_Listener mListener;

@@ -38,11 +38,11 @@ import org.json.JSONObject;
  */
 public class LTBase_GooglePay_Charging {
 
-    public static final int PAY_STATE_SUCCESS = 11;
-    public static final int PAY_STATE_FAIL = 12;
-    public static final int PAY_STATE_CANCEL = 13;
-    public static final int PAY_STATE_NOSKU = -4;
-    public static final int PAY_STATE_PENDING = 16;
+    private static final int PAY_STATE_SUCCESS = 11;
+    private static final int PAY_STATE_FAIL = 12;
+    private static final int PAY_STATE_CANCEL = 13;
+    private static final int PAY_STATE_NOSKU = -4;
+    private static final int PAY_STATE_PENDING = 16;
 
     private static final String SERVICE_PAY_NOTIFY = "palm.platform.billing.googlePayNotify";
 
@@ -211,7 +211,7 @@ public class LTBase_GooglePay_Charging {
                 Logs.i("LTBaseSDKLog", "GooglePay pay notify fail code = " + reState + " msg = " + reStr);
                 payCallBack(PAY_STATE_FAIL, reStr);
             }
-        }).send(billingUrl(), params);
+        }).send(LTChannelsNet.billingUrl(LTBaseDataCollector.getInstance().getNetInitData()), params);
     }
 
     private void consume(Purchase purchase) {
@@ -226,14 +226,6 @@ public class LTBase_GooglePay_Charging {
         });
     }
 
-    private static String billingUrl() {
-        String url = LTBaseDataCollector.getInstance().getNetInitData().getBillingUrl();
-        if (LTSDKUtils.isEmpty(url)) {
-            url = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
-        }
-        return url;
-    }
-
     private void payCallBack(int state, String message) {
         Logs.i("LTBaseSDKLog", "GooglePay payCallBack state = " + state + " message = " + message);
         if (mPaymentListener != null) {
@@ -243,8 +235,8 @@ public class LTBase_GooglePay_Charging {
 
     /**
      * Store calls reached through the channel's Channel_Extend: "transferToGooglePlay" opens this
-     * app's store page; "SkuDetails" and "getPayCurrency" ask billing for the products named after
-     * the call name (or the googleProductIds setting) and hand the answer to the game's extend
+     * app's store page; "SkuDetails" and "getPayCurrency" ask billing for the products of the
+     * googleProductIds setting and hand the answer to the game's extend
      * listener under the same name.
      */
     public void Channel_Spreads(String... params) {
@@ -254,13 +246,8 @@ public class LTBase_GooglePay_Charging {
             openStorePage();
         } else if ("SkuDetails".equals(funName) || "getPayCurrency".equals(funName)) {
             final List<String> skus = new ArrayList<String>();
-            for (int i = 1; i < params.length; i++) {
-                if (!LTSDKUtils.isEmpty(params[i])) skus.add(params[i]);
-            }
-            if (skus.isEmpty()) {
-                for (String sku : LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("googleProductIds")).split(",")) {
-                    if (!LTSDKUtils.isEmpty(sku.trim())) skus.add(sku.trim());
-                }
+            for (String sku : LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("googleProductIds")).split(",")) {
+                if (!LTSDKUtils.isEmpty(sku.trim())) skus.add(sku.trim());
             }
             if (skus.isEmpty()) {
                 LTBaseUnionCallBack.ExtendListener(funName, "0", "no product id");

@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public abstract class LTBaseAnalytics {
 
-    public static final String Class_Name_Analytics = "com.zenmelin.android.channels.analytics.Zenmelin_Analytics";
+    private static final String Class_Name_Analytics = "com.zenmelin.android.channels.analytics.Zenmelin_Analytics";
 
     private static LTBaseAnalytics mInstance;
 

@@ -43,7 +43,6 @@ public class LTFloatViewInitData {
 			data.praseToFloatViewInfo(new JSONObject(str));
 		} catch (Exception e) {
 			Logs.i("LTBaseSDKLog", "LTFloatViewInitData read config e = " + e);
-			data.setUseFloatView(false);
 		}
 		return data;
 	}
@@ -51,124 +50,72 @@ public class LTFloatViewInitData {
 	/**
 	 * 解析配置，缺少的 key 取 "0"
 	 */
-	public void praseToFloatViewInfo(JSONObject json) {
-		setUseFloatView("1".equals(json.optString("useFloatView", "0")));
-		setNotice(json.optString("notice", "0"));
-		setUserCenter(json.optString("userCenter", "0"));
-		setSwitchAccount(json.optString("switchAccount", "0"));
-		setLogout(json.optString("logout", "0"));
-		setCustomer(json.optString("customer", "0"));
-		setForum(json.optString("forum", "0"));
-		setAgreement(json.optString("agreement", "0"));
-		setMargin(json.optString("margin", "0"));
-		setTopSize(json.optString("topSize", "0"));
-		setLeftOrRight(json.optString("leftOrRight", "0"));
-		setViewOrientation(json.optString("viewOrientation", "0"));
-		setSpacing(json.optString("spacing", "0"));
+	private void praseToFloatViewInfo(JSONObject json) {
+		useFloatView = "1".equals(json.optString("useFloatView", "0"));
+		notice = json.optString("notice", "0");
+		userCenter = json.optString("userCenter", "0");
+		switchAccount = json.optString("switchAccount", "0");
+		logout = json.optString("logout", "0");
+		customer = json.optString("customer", "0");
+		forum = json.optString("forum", "0");
+		agreement = json.optString("agreement", "0");
+		margin = json.optString("margin", "0");
+		topSize = json.optString("topSize", "0");
+		leftOrRight = json.optString("leftOrRight", "0");
+		viewOrientation = json.optString("viewOrientation", "0");
+		spacing = json.optString("spacing", "0");
 	}
 
 	public boolean isUseFloatView() {
 		return useFloatView;
 	}
 
-	public void setUseFloatView(boolean useFloatView) {
-		this.useFloatView = useFloatView;
-	}
-
 	public String getNotice() {
 		return notice;
-	}
-
-	public void setNotice(String notice) {
-		this.notice = notice;
 	}
 
 	public String getUserCenter() {
 		return userCenter;
 	}
 
-	public void setUserCenter(String userCenter) {
-		this.userCenter = userCenter;
-	}
-
 	public String getSwitchAccount() {
 		return switchAccount;
-	}
-
-	public void setSwitchAccount(String switchAccount) {
-		this.switchAccount = switchAccount;
 	}
 
 	public String getLogout() {
 		return logout;
 	}
 
-	public void setLogout(String logout) {
-		this.logout = logout;
-	}
-
 	public String getCustomer() {
 		return customer;
-	}
-
-	public void setCustomer(String customer) {
-		this.customer = customer;
 	}
 
 	public String getForum() {
 		return forum;
 	}
 
-	public void setForum(String forum) {
-		this.forum = forum;
-	}
-
 	public String getAgreement() {
 		return agreement;
-	}
-
-	public void setAgreement(String agreement) {
-		this.agreement = agreement;
 	}
 
 	public String getMargin() {
 		return margin;
 	}
 
-	public void setMargin(String margin) {
-		this.margin = margin;
-	}
-
 	public String getTopSize() {
 		return topSize;
-	}
-
-	public void setTopSize(String topSize) {
-		this.topSize = topSize;
 	}
 
 	public String getLeftOrRight() {
 		return leftOrRight;
 	}
 
-	public void setLeftOrRight(String leftOrRight) {
-		this.leftOrRight = leftOrRight;
-	}
-
 	public String getViewOrientation() {
 		return viewOrientation;
 	}
 
-	public void setViewOrientation(String viewOrientation) {
-		this.viewOrientation = viewOrientation;
-	}
-
 	public String getSpacing() {
 		return spacing;
-	}
-
-	public void setSpacing(String spacing) {
-		this.spacing = spacing;
 	}
 
 	@Override

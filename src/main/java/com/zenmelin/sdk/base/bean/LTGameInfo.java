@@ -12,10 +12,6 @@ public class LTGameInfo {
 
 	private String gameVersion = "";
 	private int gameVersionCode = 0;
-	private String packageName = "";
-
-	public LTGameInfo() {
-	}
 
 	/**
 	 * 从应用的 PackageInfo 读取版本
@@ -25,8 +21,7 @@ public class LTGameInfo {
 			return;
 		}
 		try {
-			packageName = context.getPackageName();
-			PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
+			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			gameVersion = info.versionName == null ? "" : info.versionName;
 			gameVersionCode = info.versionCode;
 		} catch (Exception e) {
@@ -38,24 +33,12 @@ public class LTGameInfo {
 		return gameVersion;
 	}
 
-	public void setGameVersion(String gameVersion) {
-		this.gameVersion = gameVersion;
-	}
-
 	public int getGameVersionCode() {
 		return gameVersionCode;
 	}
 
-	public void setGameVersionCode(int gameVersionCode) {
-		this.gameVersionCode = gameVersionCode;
-	}
-
-	public String getPackageName() {
-		return packageName;
-	}
-
 	@Override
 	public String toString() {
-		return "LTGameInfo [gameVersion=" + gameVersion + ", gameVersionCode=" + gameVersionCode + ", packageName=" + packageName + "]";
+		return "LTGameInfo [gameVersion=" + gameVersion + ", gameVersionCode=" + gameVersionCode + "]";
 	}
 }

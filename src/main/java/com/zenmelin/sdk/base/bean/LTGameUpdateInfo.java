@@ -15,18 +15,16 @@ public class LTGameUpdateInfo {
 	private String updateUrl = "";				// 下载地址
 	private String updateVersion = "";			// 新版本号
 	private String updateContent = "";			// 更新说明
-	private String fileSize = "";				// 文件大小
 
 	/**
 	 * 解析更新信息；updateType 为必填
 	 */
 	public static LTGameUpdateInfo praseToUpdateInfo(JSONObject data) throws JSONException {
 		LTGameUpdateInfo info = new LTGameUpdateInfo();
-		info.setUpdateType(data.getInt("updateType"));
-		info.setUpdateUrl(data.optString("updateUrl", ""));
-		info.setUpdateVersion(data.optString("updateVersion", ""));
-		info.setUpdateContent(data.optString("updateContent", ""));
-		info.setFileSize(data.optString("fileSize", ""));
+		info.updateType = data.getInt("updateType");
+		info.updateUrl = data.optString("updateUrl", "");
+		info.updateVersion = data.optString("updateVersion", "");
+		info.updateContent = data.optString("updateContent", "");
 		return info;
 	}
 
@@ -34,45 +32,21 @@ public class LTGameUpdateInfo {
 		return updateType;
 	}
 
-	public void setUpdateType(int updateType) {
-		this.updateType = updateType;
-	}
-
 	public String getUpdateUrl() {
 		return updateUrl;
-	}
-
-	public void setUpdateUrl(String updateUrl) {
-		this.updateUrl = updateUrl;
 	}
 
 	public String getUpdateVersion() {
 		return updateVersion;
 	}
 
-	public void setUpdateVersion(String updateVersion) {
-		this.updateVersion = updateVersion;
-	}
-
 	public String getUpdateContent() {
 		return updateContent;
-	}
-
-	public void setUpdateContent(String updateContent) {
-		this.updateContent = updateContent;
-	}
-
-	public String getFileSize() {
-		return fileSize;
-	}
-
-	public void setFileSize(String fileSize) {
-		this.fileSize = fileSize;
 	}
 
 	@Override
 	public String toString() {
 		return "LTGameUpdateInfo [updateType=" + updateType + ", updateUrl=" + updateUrl + ", updateVersion="
-				+ updateVersion + ", updateContent=" + updateContent + ", fileSize=" + fileSize + "]";
+				+ updateVersion + ", updateContent=" + updateContent + "]";
 	}
 }

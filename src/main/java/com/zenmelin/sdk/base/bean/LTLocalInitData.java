@@ -11,9 +11,8 @@ public class LTLocalInitData {
 	private String channelId = "";
 	private String deviceGroupId = "";
 	private String localeId = "";
-	private String serviceCode = "";
 
-	public LTLocalInitData() {
+	private LTLocalInitData() {
 	}
 
 	/**
@@ -21,11 +20,10 @@ public class LTLocalInitData {
 	 */
 	public static LTLocalInitData fromConfig() {
 		LTLocalInitData data = new LTLocalInitData();
-		data.setServiceId(LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("serviceId")));
-		data.setChannelId(LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("channelId")));
-		data.setDeviceGroupId(LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("deviceGroupId")));
-		data.setLocaleId(LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("localeId")));
-		data.setServiceCode(LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("serviceCode")));
+		data.serviceId = LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("serviceId"));
+		data.channelId = LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("channelId"));
+		data.deviceGroupId = LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("deviceGroupId"));
+		data.localeId = LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("localeId"));
 		return data;
 	}
 
@@ -33,45 +31,21 @@ public class LTLocalInitData {
 		return serviceId;
 	}
 
-	public void setServiceId(String serviceId) {
-		this.serviceId = serviceId;
-	}
-
 	public String getChannelId() {
 		return channelId;
-	}
-
-	public void setChannelId(String channelId) {
-		this.channelId = channelId;
 	}
 
 	public String getDeviceGroupId() {
 		return deviceGroupId;
 	}
 
-	public void setDeviceGroupId(String deviceGroupId) {
-		this.deviceGroupId = deviceGroupId;
-	}
-
 	public String getLocaleId() {
 		return localeId;
-	}
-
-	public void setLocaleId(String localeId) {
-		this.localeId = localeId;
-	}
-
-	public String getServiceCode() {
-		return serviceCode;
-	}
-
-	public void setServiceCode(String serviceCode) {
-		this.serviceCode = serviceCode;
 	}
 
 	@Override
 	public String toString() {
 		return "LTLocalInitData [serviceId=" + serviceId + ", channelId=" + channelId + ", deviceGroupId="
-				+ deviceGroupId + ", localeId=" + localeId + ", serviceCode=" + serviceCode + "]";
+				+ deviceGroupId + ", localeId=" + localeId + "]";
 	}
 }

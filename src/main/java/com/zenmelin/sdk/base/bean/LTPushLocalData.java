@@ -7,14 +7,12 @@ import android.os.Parcelable;
  * 本地推送数据
  * SDKService.SetLocalNotification 填写, 放进闹钟广播的 bundle("ltbaseLocalPushData")里,
  * LTBase_Push_Alarm_BroadcastReceiver 取出后交给 LTBase_Push_FireBaseNotifiCation 显示。
- * pushId 是游戏给的 KEY, 删除/覆盖都按它; notificationId 未设置时由 pushId 得出,
+ * pushId 是游戏给的 KEY, 删除/覆盖都按它; notificationId 由 pushId 得出,
  * 所以同一个 KEY 的通知互相替换。
  */
 public class LTPushLocalData implements Parcelable {
 
     private String pushId;
-    private long notificationId;
-    private boolean notificationIdSet;
     private String title;
     private String content;
     private String subtext;
@@ -34,8 +32,6 @@ public class LTPushLocalData implements Parcelable {
 
     protected LTPushLocalData(Parcel in) {
         pushId = in.readString();
-        notificationId = in.readLong();
-        notificationIdSet = in.readInt() == 1;
         title = in.readString();
         content = in.readString();
         subtext = in.readString();
@@ -52,8 +48,6 @@ public class LTPushLocalData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(pushId);
-        dest.writeLong(notificationId);
-        dest.writeInt(notificationIdSet ? 1 : 0);
         dest.writeString(title);
         dest.writeString(content);
         dest.writeString(subtext);
@@ -93,19 +87,11 @@ public class LTPushLocalData implements Parcelable {
     }
 
     /**
-     * 通知 id。未调用 setNotificationId 时取 pushId 的 hashCode(pushId 为空时为 0),
+     * 通知 id: pushId 的 hashCode(pushId 为空时为 0),
      * 闹钟的 requestCode 也可用它区分不同 KEY。
      */
     public long getNotificationId() {
-        if (notificationIdSet) {
-            return notificationId;
-        }
         return pushId == null ? 0 : pushId.hashCode();
-    }
-
-    public void setNotificationId(long notificationId) {
-        this.notificationId = notificationId;
-        this.notificationIdSet = true;
     }
 
     public String getTitle() {
@@ -152,24 +138,12 @@ public class LTPushLocalData implements Parcelable {
         return onlyalertonce;
     }
 
-    public void setOnlyalertonce(boolean onlyalertonce) {
-        this.onlyalertonce = onlyalertonce;
-    }
-
     public String getCommand() {
         return command;
     }
 
-    public void setCommand(String command) {
-        this.command = command;
-    }
-
     public String getCommandContent() {
         return commandContent;
-    }
-
-    public void setCommandContent(String commandContent) {
-        this.commandContent = commandContent;
     }
 
     public String getPushChannelID() {

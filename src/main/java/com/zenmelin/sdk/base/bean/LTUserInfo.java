@@ -1,5 +1,6 @@
 package com.zenmelin.sdk.base.bean;
 
+import com.zenmelin.sdk.base.utils.LTSDKUtils;
 import com.zenmelin.sdk.utils.Log.Logs;
 
 import org.json.JSONException;
@@ -42,7 +43,6 @@ public class LTUserInfo implements Serializable {
 	// ---------- 仅登录应答中的字段
 	private String userID_V1 = "";
 	private int userLoginIsLimit = 0;
-	private String userLimitDesc = "";
 	private int userBindPhoneisNeed = 0;
 	private String userIdentity = "";
 	private String identityId = "";
@@ -64,7 +64,7 @@ public class LTUserInfo implements Serializable {
 		JSONObject data = json.has("data") ? json.getJSONObject("data") : json;
 
 		setUserID(data.getString("userId"));
-		setUserID_V1(data.optString("userIdV1", getUserID()));
+		userID_V1 = data.optString("userIdV1", getUserID());
 		setUserLoginType(data.optString("loginType", ""));
 		setUserName(data.optString("userName", ""));
 		setUserNick(data.optString("nickName", getUserName()));
@@ -89,25 +89,23 @@ public class LTUserInfo implements Serializable {
 		if (data.has("thirdUserId")) {
 			setUserID_Other(data.optString("thirdUserId", ""));
 		}
-		setUserBindPhoneisNeed(parseIntValue(data.optString("bindPhone", "0")));
-		setUserIdentity(data.optString("identity", ""));
-		setIdentityId(data.optString("identityId", ""));
-		setUserAge(data.optString("age", ""));
-		setUserisAdult(data.optString("isAdult", ""));
+		userBindPhoneisNeed = LTSDKUtils.parseInt(data.optString("bindPhone", "0"));
+		userIdentity = data.optString("identity", "");
+		identityId = data.optString("identityId", "");
+		userAge = data.optString("age", "");
+		userisAdult = data.optString("isAdult", "");
 		if (data.has("isTour")) {
-			setTour("1".equals(data.optString("isTour")) || "true".equals(data.optString("isTour")));
+			tour = "1".equals(data.optString("isTour")) || "true".equals(data.optString("isTour"));
 		} else {
-			setTour("speedy".equals(getCurrentUserType()));
+			tour = "speedy".equals(getCurrentUserType());
 		}
 
 		// 登录限制
 		if (data.has("limit")) {
 			JSONObject limit = data.getJSONObject("limit");
-			setUserLoginIsLimit(parseIntValue(limit.optString("isLimit", "0")));
-			setUserLimitDesc(limit.optString("limitDesc", ""));
+			userLoginIsLimit = LTSDKUtils.parseInt(limit.optString("isLimit", "0"));
 		} else {
-			setUserLoginIsLimit(0);
-			setUserLimitDesc("");
+			userLoginIsLimit = 0;
 		}
 
 		// 游戏透传数据，不存在时清空（由调用方从数据库补回）
@@ -122,17 +120,8 @@ public class LTUserInfo implements Serializable {
 		} else {
 			setUserReturnJson(new JSONObject());
 		}
-		setUpdateTime(String.valueOf(System.currentTimeMillis()));
 		Logs.i("LTBaseSDKLog", "LTUserInfo praseToBaseInfo_Server userId = " + getUserID() + " loginType = " + getUserLoginType()
 				+ " currentUserType = " + getCurrentUserType());
-	}
-
-	private static int parseIntValue(String value) {
-		try {
-			return Integer.parseInt(value.trim());
-		} catch (Exception e) {
-			return 0;
-		}
 	}
 
 	public String getUserID() {
@@ -145,10 +134,6 @@ public class LTUserInfo implements Serializable {
 
 	public String getUserID_V1() {
 		return userID_V1;
-	}
-
-	public void setUserID_V1(String userID_V1) {
-		this.userID_V1 = userID_V1;
 	}
 
 	public String getUserPwd() {
@@ -325,24 +310,8 @@ public class LTUserInfo implements Serializable {
 		return userLoginIsLimit;
 	}
 
-	public void setUserLoginIsLimit(int userLoginIsLimit) {
-		this.userLoginIsLimit = userLoginIsLimit;
-	}
-
-	public String getUserLimitDesc() {
-		return userLimitDesc;
-	}
-
-	public void setUserLimitDesc(String userLimitDesc) {
-		this.userLimitDesc = userLimitDesc;
-	}
-
 	public int getUserBindPhoneisNeed() {
 		return userBindPhoneisNeed;
-	}
-
-	public void setUserBindPhoneisNeed(int userBindPhoneisNeed) {
-		this.userBindPhoneisNeed = userBindPhoneisNeed;
 	}
 
 	/** 不为 null */
@@ -350,40 +319,20 @@ public class LTUserInfo implements Serializable {
 		return userIdentity;
 	}
 
-	public void setUserIdentity(String userIdentity) {
-		this.userIdentity = userIdentity == null ? "" : userIdentity;
-	}
-
 	public String getIdentityId() {
 		return identityId;
-	}
-
-	public void setIdentityId(String identityId) {
-		this.identityId = identityId;
 	}
 
 	public String getUserAge() {
 		return userAge;
 	}
 
-	public void setUserAge(String userAge) {
-		this.userAge = userAge;
-	}
-
 	public String getUserisAdult() {
 		return userisAdult;
 	}
 
-	public void setUserisAdult(String userisAdult) {
-		this.userisAdult = userisAdult;
-	}
-
 	public boolean isTour() {
 		return tour;
-	}
-
-	public void setTour(boolean tour) {
-		this.tour = tour;
 	}
 
 	@Override

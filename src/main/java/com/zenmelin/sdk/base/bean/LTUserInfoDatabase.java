@@ -130,7 +130,7 @@ public class LTUserInfoDatabase {
 		values.put("userphone", info.getUserPhone());
 		values.put("updatetime", info.getUpdateTime());
 		values.put("userrandomDeviceId", info.getUserRandomDeviceId());
-		values.put("returnjson", info.getUserReturnJson() != null ? info.getUserReturnJson().toString() : "");
+		values.put("returnjson", info.getUserReturnJson().toString());
 		values.put("originalusertype", info.getOriginalUserType());
 		values.put("currentusertype", info.getCurrentUserType());
 		values.put("userloginothertype", info.getUserLoginOtherType());
@@ -193,8 +193,7 @@ public class LTUserInfoDatabase {
 		if (LTSDKUtils.isEmpty(pwd)) {
 			return "";
 		}
-		String enc = LTSDKUtils.EncryptToDESFromKey(pwd);
-		return enc == null ? "" : enc;
+		return LTSDKUtils.EncryptToDESFromKey(pwd);
 	}
 
 	private static String decryptPwd(String stored) {

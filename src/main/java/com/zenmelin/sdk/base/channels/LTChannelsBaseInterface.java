@@ -84,10 +84,6 @@ public abstract class LTChannelsBaseInterface {
         Logs.i("LTBaseSDKLog", " sendRoleInfo roleTypeFlag = " + roleTypeFlag + " serverID = " + serverID
             + " roleID = " + roleID + " roleName = " + roleName);
         LTRoleInfo roleInfo = LTBaseDataCollector.getInstance().getRoleInfo();
-        if (roleInfo == null) {
-            roleInfo = new LTRoleInfo();
-            LTBaseDataCollector.getInstance().setRoleInfo(roleInfo);
-        }
         roleInfo.setServerid(serverID);
         roleInfo.setPlayerid(roleID);
         roleInfo.setRoleName(roleName);

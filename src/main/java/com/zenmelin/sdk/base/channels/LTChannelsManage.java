@@ -22,11 +22,9 @@ public class LTChannelsManage {
     private static final String Class_Name_Channels =
         "com.zenmelin.android.channels.OverseaHKTW.LTBase_OverseaHWTW_Charging";
 
-    public static final int CALLBACK_TYPE_INIT = 0;
-    public static final int CALLBACK_TYPE_LOGIN = 1;
-    public static final int CALLBACK_TYPE_PAY = 2;
-    public static final int CALLBACK_TYPE_LOGOUT = 3;
-    public static final int CALLBACK_TYPE_SWITCH = 4;
+    private static final int CALLBACK_TYPE_LOGIN = 1;
+    private static final int CALLBACK_TYPE_LOGOUT = 3;
+    private static final int CALLBACK_TYPE_SWITCH = 4;
 
     private static LTChannelsManage instance;
     private static LTChannelsBaseInterface mChannels_Base;
@@ -42,10 +40,6 @@ public class LTChannelsManage {
             }
         }
         return instance;
-    }
-
-    public LTChannelsBaseInterface getChannels() {
-        return mChannels_Base;
     }
 
     /**
@@ -72,10 +66,7 @@ public class LTChannelsManage {
      */
     public void callBackGameToChannels(int type, boolean isSuccess) {
         Logs.i("LTBaseSDKLog", TAG + " callBackGameToChannels type = " + type + " isSuccess = " + isSuccess);
-        if (mChannels_Base == null) {
-            return;
-        }
-        if (!isSuccess) {
+        if (mChannels_Base == null || !isSuccess) {
             return;
         }
         if (type == CALLBACK_TYPE_LOGIN || type == CALLBACK_TYPE_SWITCH) {

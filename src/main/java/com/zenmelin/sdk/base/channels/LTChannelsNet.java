@@ -3,6 +3,7 @@ package com.zenmelin.sdk.base.channels;
 import android.content.Context;
 
 import com.zenmelin.sdk.base.account.net.LTBaseAccountNet;
+import com.zenmelin.sdk.base.bean.LTInitDataInfo;
 import com.zenmelin.sdk.base.net.LTNetBase;
 import com.zenmelin.sdk.base.utils.LTSDKUtils;
 import com.zenmelin.sdk.utils.Log.Logs;
@@ -17,14 +18,21 @@ import org.json.JSONObject;
  */
 public class LTChannelsNet extends LTNetBase {
 
-    private final Context mContext;
     private final LTBaseAccountNet.Account_Net_callback mCallback;
     private String mService;
 
     public LTChannelsNet(Context context, LTBaseAccountNet.Account_Net_callback callback) {
         super(context);
-        mContext = context;
         mCallback = callback;
+    }
+
+    /** The billing service's address: the init answer's billingUrl, or the user centre's if it has none. */
+    public static String billingUrl(LTInitDataInfo initData) {
+        String url = initData.getBillingUrl();
+        if (LTSDKUtils.isEmpty(url)) {
+            url = initData.getUserCentreUrl();
+        }
+        return url;
     }
 
     public void send(String url, JSONObject params) {

@@ -31,11 +31,6 @@ public class LTJsWebviewBase extends Dialog {
         mWebView = new BridgeWebView(context);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
-            }
-
-            @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Logs.i("LTBaseSDKLog", "LTJsWebviewBase onPageFinished url = " + url);

@@ -4,24 +4,12 @@ import android.app.Activity;
 
 import com.zenmelin.sdk.utils.Log.Logs;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * 多媒体渠道（语音、视频等）管理：渠道注册后，注销时统一反初始化
+ * 多媒体渠道（语音、视频等）管理：本版本没有多媒体渠道，注销时无需反初始化
  */
 public class LTMultiMediaChannelsManage {
 
-	/**
-	 * 多媒体渠道
-	 */
-	public interface LTMultiMediaChannel {
-		void unInit(Activity activity);
-	}
-
 	private static LTMultiMediaChannelsManage instance;
-
-	private final List<LTMultiMediaChannel> mChannels = new ArrayList<LTMultiMediaChannel>();
 
 	public static synchronized LTMultiMediaChannelsManage getInstance() {
 		if (instance == null) {
@@ -30,23 +18,10 @@ public class LTMultiMediaChannelsManage {
 		return instance;
 	}
 
-	public synchronized void register(LTMultiMediaChannel channel) {
-		if (channel != null && !mChannels.contains(channel)) {
-			mChannels.add(channel);
-		}
-	}
-
 	/**
-	 * 反初始化所有已注册的多媒体渠道；某个渠道出错不影响其他渠道
+	 * 反初始化多媒体渠道（本版本没有）
 	 */
 	public synchronized void unInit(Activity activity) {
-		Logs.i("LTBaseSDKLog", "LTMultiMediaChannelsManage unInit channels = " + mChannels.size());
-		for (LTMultiMediaChannel channel : mChannels) {
-			try {
-				channel.unInit(activity);
-			} catch (Exception e) {
-				Logs.i("LTBaseSDKLog", "LTMultiMediaChannelsManage unInit e = " + e);
-			}
-		}
+		Logs.i("LTBaseSDKLog", "LTMultiMediaChannelsManage unInit channels = 0");
 	}
 }

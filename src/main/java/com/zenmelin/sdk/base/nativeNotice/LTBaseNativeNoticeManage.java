@@ -123,8 +123,7 @@ public class LTBaseNativeNoticeManage {
                 List<ActivityNotice> list = parseActivities(data.optJSONArray("activities"));
                 Logs.i("LTBaseSDKLog", "LTBaseNativeNoticeManage activities = " + list.size());
                 if (list.isEmpty()) {
-                    isNoticeShowing = false;
-                    LTBaseUnionCallBack.ExtendListener("NoActivityDetils", LTSDKUtils.getNotNull(activityId));
+                    noActivity(activityId);
                     return;
                 }
                 if (activityId == null) {
@@ -137,17 +136,21 @@ public class LTBaseNativeNoticeManage {
                         return;
                     }
                 }
-                isNoticeShowing = false;
-                LTBaseUnionCallBack.ExtendListener("NoActivityDetils", activityId);
+                noActivity(activityId);
             }
 
             @Override
             public void Fail(int reState, String reStr) {
                 Logs.i("LTBaseSDKLog", "LTBaseNativeNoticeManage activities fail code = " + reState + " msg = " + reStr);
-                isNoticeShowing = false;
-                LTBaseUnionCallBack.ExtendListener("NoActivityDetils", LTSDKUtils.getNotNull(activityId));
+                noActivity(activityId);
             }
         }).send(LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl(), params);
+    }
+
+    /** Nothing to show (no activities, not the asked one, or the request failed): tells the game NoActivityDetils. */
+    private void noActivity(String activityId) {
+        isNoticeShowing = false;
+        LTBaseUnionCallBack.ExtendListener("NoActivityDetils", LTSDKUtils.getNotNull(activityId));
     }
 
     private List<ActivityNotice> parseActivities(JSONArray array) {
@@ -213,12 +216,7 @@ public class LTBaseNativeNoticeManage {
         ScrollView scroll = new ScrollView(activity);
         scroll.addView(items);
         root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        root.addView(newButton(activity, "ltbase_notice_close", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mDialog != null) mDialog.dismiss();
-            }
-        }));
+        root.addView(closeButton(activity));
         mDialog.setContentView(root);
     }
 
@@ -244,12 +242,7 @@ public class LTBaseNativeNoticeManage {
                 showList(activity, list);
             }
         }), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        buttons.addView(newButton(activity, "ltbase_notice_close", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mDialog != null) mDialog.dismiss();
-            }
-        }), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        buttons.addView(closeButton(activity), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         root.addView(buttons);
         mDialog.setContentView(root);
     }
@@ -279,6 +272,15 @@ public class LTBaseNativeNoticeManage {
         titleView.setPadding(0, 0, 0, pad);
         root.addView(titleView);
         return root;
+    }
+
+    private Button closeButton(Activity activity) {
+        return newButton(activity, "ltbase_notice_close", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mDialog != null) mDialog.dismiss();
+            }
+        });
     }
 
     private Button newButton(Activity activity, String textName, View.OnClickListener listener) {

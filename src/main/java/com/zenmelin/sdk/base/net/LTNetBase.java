@@ -66,11 +66,6 @@ public class LTNetBase {
 				LTBaseDataCollector.getInstance().getNetHeader(), 0);
 	}
 
-	/** 请求地址（最近一次 startTask 的 url） */
-	protected String getTaskUrl() {
-		return mTaskUrl;
-	}
-
 	/**
 	 * 应答处理（主线程）
 	 */

@@ -12,7 +12,7 @@ public class LTStatisticsData {
     /**
      * Settings key (zenmelin_sdk_config.json) for the statistics heartbeat period in seconds.
      */
-    public static final String CFG_KEY_LOG_PERIOD = "statisticsLogPeriod";
+    private static final String CFG_KEY_LOG_PERIOD = "statisticsLogPeriod";
 
     /**
      * The statistics address of the init answer (initInfo.statisUrl), or null before init.

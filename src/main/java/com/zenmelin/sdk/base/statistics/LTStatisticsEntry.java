@@ -24,11 +24,11 @@ import java.util.Map;
  */
 public class LTStatisticsEntry {
 
-    public static final String STATISTICS_FLAG_WAIT = "0";
-    public static final String STATISTICS_FLAG_SENDING = "1";
+    private static final String STATISTICS_FLAG_WAIT = "0";
+    private static final String STATISTICS_FLAG_SENDING = "1";
 
     /** Service name of the statistics post (see protocol.md). */
-    public static final String STATISTICS_SERVICE = "palm.platform.statis.logreceiver";
+    private static final String STATISTICS_SERVICE = "palm.platform.statis.logreceiver";
 
     /** Rows per post. A full batch that the server takes whole is followed by the next batch. */
     private static final int STATISTICS_MAX_SEND_COUNT = 50;
@@ -206,7 +206,7 @@ public class LTStatisticsEntry {
         log.put("roleName", roleName);
         log.put("roleLevel", roleLevel);
         log.put("serverId", serverId);
-        log.put("eventParas", params == null ? new JSONObject() : params);
+        log.put("eventParas", params);
         return log;
     }
 
@@ -216,7 +216,7 @@ public class LTStatisticsEntry {
      * Posts the waiting rows (at most 50) to the statistics address. Safe to call at any time;
      * without rows nothing is sent, without an address the rows stay.
      */
-    public synchronized void sendStatisticsLogs() {
+    private synchronized void sendStatisticsLogs() {
         final Context context = getContext();
         if (context == null) {
             return;
@@ -227,11 +227,9 @@ public class LTStatisticsEntry {
             return;
         }
         int count = Math.min(rows.length, STATISTICS_MAX_SEND_COUNT);
-        final String[] ids = new String[count];
+        final String[] ids = rowIds(rows, count);
         JSONArray logs = new JSONArray();
         for (int i = 0; i < count; i++) {
-            // Field order of LTStatisticsDBOption: DK_ID, INFOID, INFOKEY, INFOVAL, INFOFLAG
-            ids[i] = rows[i][0];
             logs.put(rowToLog(rows[i]));
         }
         JSONObject body = new JSONObject();
@@ -255,7 +253,7 @@ public class LTStatisticsEntry {
             LTStatisticsHttp statisticsHttp = new LTStatisticsHttp(context, new LTStatisticsHttp.OnCompleteListener() {
                 @Override
                 public void onComplete_Success(String data, String[] mStatisticsDataFlag) {
-                    onSendAnswer(context, data, mStatisticsDataFlag == null ? ids : mStatisticsDataFlag);
+                    onSendAnswer(context, data, ids);
                 }
 
                 @Override
@@ -361,12 +359,17 @@ public class LTStatisticsEntry {
         mRecovered = true;
         String[][] sending = LTStatisticsDBOption.queryStatisticsInfo(context, STATISTICS_FLAG_SENDING);
         if (sending != null && sending.length > 0) {
-            String[] ids = new String[sending.length];
-            for (int i = 0; i < sending.length; i++) {
-                ids[i] = sending[i][0];
-            }
-            LTStatisticsDBOption.updataStatisticsInfoMore(context, ids, STATISTICS_FLAG_WAIT);
+            LTStatisticsDBOption.updataStatisticsInfoMore(context, rowIds(sending, sending.length), STATISTICS_FLAG_WAIT);
         }
+    }
+
+    /** The DK_ID of the first count rows (field order of LTStatisticsDBOption: DK_ID, INFOID, INFOKEY, INFOVAL, INFOFLAG). */
+    private static String[] rowIds(String[][] rows, int count) {
+        String[] ids = new String[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = rows[i][0];
+        }
+        return ids;
     }
 
     private Context getContext() {

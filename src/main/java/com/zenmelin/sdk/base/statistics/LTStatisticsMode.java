@@ -12,9 +12,6 @@ import java.util.HashMap;
  */
 public class LTStatisticsMode {
 
-    public LTStatisticsMode() {
-    }
-
     public void sendHeartBeatLog() {
         Logs.i(LTStatisticsConstant.LTLogTag, " LTStatisticsMode sendHeartBeatLog ");
         HashMap<String, Object> params = new HashMap<String, Object>();

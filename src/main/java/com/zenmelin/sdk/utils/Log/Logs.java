@@ -4,30 +4,16 @@ import android.util.Log;
 
 /**
  * SDK 日志
- * d / i 受调试开关控制；f / fi 为必须输出的日志，始终输出
+ * d / i 为调试日志；f / fi 为必须输出的日志
  */
 public class Logs {
 
-	private static boolean isDebug = true;
-
-	public static void setDebug(boolean debug) {
-		isDebug = debug;
-	}
-
-	public static boolean isDebug() {
-		return isDebug;
-	}
-
 	public static void d(String tag, String msg) {
-		if (isDebug) {
-			Log.d(tag, String.valueOf(msg));
-		}
+		Log.d(tag, String.valueOf(msg));
 	}
 
 	public static void i(String tag, String msg) {
-		if (isDebug) {
-			Log.i(tag, String.valueOf(msg));
-		}
+		Log.i(tag, String.valueOf(msg));
 	}
 
 	/** 强制输出（警告级别） */

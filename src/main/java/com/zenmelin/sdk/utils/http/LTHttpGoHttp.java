@@ -19,10 +19,7 @@ public class LTHttpGoHttp {
 
 	public static final int DEFAULT_TIMEOUT = 15000;
 
-	private Context mContext;
-
 	public LTHttpGoHttp(Context context) {
-		this.mContext = context;
 	}
 
 	/**

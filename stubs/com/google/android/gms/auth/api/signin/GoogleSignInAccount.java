@@ -4,28 +4,15 @@ package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
 
-/** The Google account a sign-in hands back. */
+/** The Google account a sign-in hands back: its id and display name; the other details are not given. */
 public class GoogleSignInAccount {
 
     private final String id;
-    private final String idToken;
-    private final String email;
     private final String displayName;
-    private final String givenName;
-    private final String familyName;
-    private final String serverAuthCode;
-    private final Uri photoUrl;
 
-    public GoogleSignInAccount(String id, String idToken, String email, String displayName,
-                               String givenName, String familyName, String serverAuthCode, Uri photoUrl) {
+    GoogleSignInAccount(String id, String displayName) {
         this.id = id;
-        this.idToken = idToken;
-        this.email = email;
         this.displayName = displayName;
-        this.givenName = givenName;
-        this.familyName = familyName;
-        this.serverAuthCode = serverAuthCode;
-        this.photoUrl = photoUrl;
     }
 
     public String getId() {
@@ -33,11 +20,11 @@ public class GoogleSignInAccount {
     }
 
     public String getIdToken() {
-        return idToken;
+        return null;
     }
 
     public String getEmail() {
-        return email;
+        return null;
     }
 
     public String getDisplayName() {
@@ -45,18 +32,18 @@ public class GoogleSignInAccount {
     }
 
     public String getGivenName() {
-        return givenName;
+        return null;
     }
 
     public String getFamilyName() {
-        return familyName;
+        return null;
     }
 
     public String getServerAuthCode() {
-        return serverAuthCode;
+        return null;
     }
 
     public Uri getPhotoUrl() {
-        return photoUrl;
+        return null;
     }
 }

@@ -18,20 +18,19 @@ import org.json.JSONObject;
  */
 public class LTBase_UserAgreement_WebviewDialog extends LTJsWebviewBase {
 
-    private boolean isAgree = false;
+    /** The page's answer; null until it has given one. */
     private JSONObject mResultJson;
 
     public LTBase_UserAgreement_WebviewDialog(Context context) {
-        super(context, 16973841);
+        super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        registerAgreementResult();
     }
 
     @Override
     public void show_webview(String url) {
         Logs.i("LTBaseSDKLog", "LTBase_UserAgreement_WebviewDialog show_webview url = " + url);
-        isAgree = false;
         mResultJson = null;
         super.show_webview(url);
-        registerAgreementResult();
         LTBaseUnionCallBack.AgreementListener(true, true, null);
     }
 
@@ -43,7 +42,6 @@ public class LTBase_UserAgreement_WebviewDialog extends LTJsWebviewBase {
                 Logs.i("LTBaseSDKLog", "userAgreementResult data = " + result);
                 try {
                     mResultJson = new JSONObject(result);
-                    isAgree = "1".equals(mResultJson.optString("agree"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     function.onCallBack(LTSDKUtils.WebViewDataEnCode("false"));
@@ -58,6 +56,7 @@ public class LTBase_UserAgreement_WebviewDialog extends LTJsWebviewBase {
     @Override
     protected void closeDialog() {
         super.closeDialog();
+        boolean isAgree = mResultJson != null && "1".equals(mResultJson.optString("agree"));
         Logs.i("LTBaseSDKLog", "LTBase_UserAgreement_WebviewDialog closeDialog isAgree = " + isAgree);
         LTBaseUnionCallBack.AgreementListener(false, isAgree, mResultJson);
     }

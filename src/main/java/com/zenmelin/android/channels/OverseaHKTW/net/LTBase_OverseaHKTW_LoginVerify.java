@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zenmelin.sdk.base.account.net.LTBaseLoginVerify;
 import com.zenmelin.sdk.utils.Log.Logs;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 海外港台渠道的第三方登录校验：Google (0494) 与 Facebook (0231)。
@@ -13,14 +13,15 @@ import java.util.HashMap;
  */
 public class LTBase_OverseaHKTW_LoginVerify extends LTBaseLoginVerify {
 
-    public static final String PLATFORM_GOOGLE = "0494";
-    public static final String PLATFORM_FACEBOOK = "0231";
+    private static final String PLATFORM_GOOGLE = "0494";
+    private static final String PLATFORM_FACEBOOK = "0231";
 
     public LTBase_OverseaHKTW_LoginVerify(Context context, String loginType, OnCompleteListener listener) {
         super(context, loginType, listener);
     }
 
-    public void start(HashMap<String, String> userinfo) {
+    @Override
+    public void start(Map<String, String> userinfo) {
         String required;
         if (PLATFORM_GOOGLE.equals(mPlatformId)) {
             required = "Id";
@@ -41,8 +42,6 @@ public class LTBase_OverseaHKTW_LoginVerify extends LTBaseLoginVerify {
 
     private void fail(String reason) {
         Logs.i("LTBaseSDKLog", "LTBase_OverseaHKTW_LoginVerify " + reason);
-        if (mOnCompleteListener != null) {
-            mOnCompleteListener.onComplete_Fail(-1, reason);
-        }
+        mCallback.Fail(-1, reason);
     }
 }

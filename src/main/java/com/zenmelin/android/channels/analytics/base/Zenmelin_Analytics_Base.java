@@ -17,10 +17,7 @@ import java.util.HashMap;
  */
 public abstract class Zenmelin_Analytics_Base {
 
-    protected final String LT_Analytics_Base = "LT_Analytics";
-
-    /** Cleared by stopTracking, set again by startTracking. Channels read it with isTracking(). */
-    protected boolean mTracking = true;
+    private static final String LT_Analytics_Base = "LT_Analytics";
 
     public abstract void Init(Context context);
 
@@ -73,15 +70,9 @@ public abstract class Zenmelin_Analytics_Base {
 
     public void stopTracking() {
         Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " stopTracking ");
-        mTracking = false;
     }
 
     public void startTracking() {
         Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " startTracking ");
-        mTracking = true;
-    }
-
-    public boolean isTracking() {
-        return mTracking;
     }
 }

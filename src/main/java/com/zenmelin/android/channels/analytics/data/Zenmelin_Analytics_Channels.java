@@ -36,9 +36,6 @@ public class Zenmelin_Analytics_Channels {
      * The event mapped to the SDK log key, or null when this channel does not send that log.
      */
     public Zenmelin_Analytics_Events getEvents(String ltEventKey) {
-        if (ltEventKey == null) {
-            return null;
-        }
         return mEvents.get(ltEventKey);
     }
 

@@ -33,7 +33,6 @@ public class LTBaseLoginVerify extends LTBaseAccountNet {
     }
 
     protected final String mPlatformId;
-    protected final OnCompleteListener mOnCompleteListener;
 
     public LTBaseLoginVerify(Context context, String platformId, final OnCompleteListener listener) {
         super(context, new Account_Net_callback() {
@@ -52,7 +51,6 @@ public class LTBaseLoginVerify extends LTBaseAccountNet {
             }
         });
         mPlatformId = platformId;
-        mOnCompleteListener = listener;
     }
 
     /**
@@ -85,9 +83,8 @@ public class LTBaseLoginVerify extends LTBaseAccountNet {
 
     @Override
     protected boolean Response(String str) {
-        boolean re = super.Response(str);
-        if (!re) {
-            return true;
+        if (!super.Response(str)) {
+            return false;
         }
         try {
             JSONObject cjson = new JSONObject(str);

@@ -292,7 +292,7 @@ public class LTAccountLoginWebview extends LTJsWebviewBase {
         }
         if (!data.has("returnJson")) {
             LTUserInfo saved = LTUserInfoDatabase.getUserInfo_id(mBaseContext, userInfo.getUserID());
-            if (saved != null && saved.getUserReturnJson() != null && saved.getUserReturnJson().length() > 0) {
+            if (saved != null && saved.getUserReturnJson().length() > 0) {
                 userInfo.setUserReturnJson(saved.getUserReturnJson());
             }
         }
