@@ -2,7 +2,6 @@ package com.meldevo.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.bh.sdk.Interface.LTBaseSDK;
 import com.facebook.appevents.AppEventsLogger;
@@ -30,15 +29,15 @@ public class AnalyticsTest {
         host.stop();
     }
 
-    private Map<?, ?> last115() {
-        Map<String, Object> found = null;
+    /** The 115 log the statistics server received for an analytics key (posts may arrive in any order). */
+    private Map<?, ?> log115(String eventKey) {
         for (Map<String, Object> log : host.server.statisticsLogs()) {
-            if ("115".equals(log.get("eventId"))) {
-                found = log;
+            Map<?, ?> paras = (Map<?, ?>) log.get("eventParas");
+            if ("115".equals(log.get("eventId")) && eventKey.equals(paras.get("eventKey"))) {
+                return paras;
             }
         }
-        assertTrue(host.server.statisticsLogs().toString(), found != null);
-        return (Map<?, ?>) found.get("eventParas");
+        throw new AssertionError("no 115 log for " + eventKey + ": " + host.server.statisticsLogs());
     }
 
     @Test
@@ -62,8 +61,7 @@ public class AnalyticsTest {
         assertEquals(AppEventsLogger.EVENT_NAME_PURCHASED, events.get(0).eventName);
         assertEquals(0, new BigDecimal("19.99").compareTo(events.get(0).amount));
         assertEquals("USD", events.get(0).currency.getCurrencyCode());
-        Map<?, ?> log = last115();
-        assertEquals("purchase", log.get("eventKey"));
+        Map<?, ?> log = log115("purchase");
         assertEquals("Facebook", log.get("advertiserTo"));
         assertEquals("o-1", ((Map<?, ?>) log.get("eventParas")).get("orderId"));
     }
@@ -85,8 +83,7 @@ public class AnalyticsTest {
         assertEquals("o-2", events.get(0).parameters.getString("fb_order_id"));
         assertEquals(1, events.get(0).parameters.getInt("fb_purchase_index"));
         assertEquals("u-1", events.get(0).parameters.getString("userId"));
-        Map<?, ?> log = last115();
-        assertEquals("not_in_config", log.get("eventKey"));
+        Map<?, ?> log = log115("not_in_config");
         assertEquals("", log.get("advertiserTo"));
     }
 }
