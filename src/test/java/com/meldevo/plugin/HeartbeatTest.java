@@ -40,6 +40,7 @@ public class HeartbeatTest {
         host.start().init();
         String uid = new JSONObject(host.call("doLogin", "{}", "OnLoginSuccess")).getString("uid");
         AccountPages.waitFor(host, () -> !host.server.requests(UserCentreServer.S_HEARTBEAT).isEmpty());
+        host.settle(500); // lets that scheduled run take its answer before the test's own runs
         assertEquals(1, host.server.requests(UserCentreServer.S_HEARTBEAT).size());
         return uid;
     }
