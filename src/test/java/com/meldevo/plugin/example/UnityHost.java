@@ -29,7 +29,8 @@ import server.UserCentreServer;
 public class UnityHost {
     /** Robolectric loads Session in its own class loader, so the options travel as system properties. */
     public static void main(String[] args) {
-        for (String a : args) {
+        // Maven hands -Dhost.args over as one argument.
+        for (String a : String.join(" ", args).trim().split("\\s+")) {
             if (a.equals("--no-server")) {
                 System.setProperty("host.noServer", "true");
             } else if (!a.isEmpty() && !a.equals("-")) {
