@@ -59,7 +59,7 @@ import javax.crypto.spec.DESKeySpec;
  */
 public class UserCentreServer {
 
-    // ---- service names (from the SDK's own code and /work/brief/protocol.md) ----
+    // ---- service names (from the SDK's own code: the net request classes) ----
     public static final String S_INIT = "palm.platform.ucenter.init";
     public static final String S_RANDOM_DEVICE_ID = "palm.platform.ucenter.createRandomDeviceId";
     public static final String S_QUICK_LOGIN = "palm.platform.ucenter.quicklogin";
