@@ -319,7 +319,7 @@ public class LoginDelegate implements LTBaseSDKListener {
 
     /** The SDK's product code: serviceId + channelId + deviceGroupId + localeId. */
     public String GetZenmeLinSnId() {
-        return LTSDKUtils.getNotNull(LTBaseDataCollector.getInstance().getPcode());
+        return LTBaseDataCollector.getInstance().getPcode();
     }
 
     /** The device's first non-loopback IPv4 address; the address the init answer saw if none. */
@@ -342,14 +342,14 @@ public class LoginDelegate implements LTBaseSDKListener {
     }
 
     public String getServiceCode() {
-        return LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("serviceCode"));
+        return LTSDKUtils.getCfgValue("serviceCode");
     }
 
     public String getServiceId() {
-        return LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("serviceId"));
+        return LTSDKUtils.getCfgValue("serviceId");
     }
 
     public String getLocaleId() {
-        return LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("localeId"));
+        return LTSDKUtils.getCfgValue("localeId");
     }
 }

@@ -105,10 +105,10 @@ public class LTBaseSDK {
         JSONObject params = new JSONObject();
         try {
             params.put("service", SERVICE_INIT);
-            params.put("serviceId", LTSDKUtils.getNotNull(localInitData.getServiceId()));
-            params.put("channelId", LTSDKUtils.getNotNull(localInitData.getChannelId()));
-            params.put("deviceGroupId", LTSDKUtils.getNotNull(localInitData.getDeviceGroupId()));
-            params.put("localeId", LTSDKUtils.getNotNull(localInitData.getLocaleId()));
+            params.put("serviceId", localInitData.getServiceId());
+            params.put("channelId", localInitData.getChannelId());
+            params.put("deviceGroupId", localInitData.getDeviceGroupId());
+            params.put("localeId", localInitData.getLocaleId());
             params.put("pCode", LTBaseDataCollector.getInstance().getPcode());
             params.put("deviceId", LTSDKUtils.getNotNull(Settings.Secure.getString(mActivity.getContentResolver(), Settings.Secure.ANDROID_ID)));
             params.put("systemVersion", Build.VERSION.RELEASE);
@@ -288,7 +288,7 @@ public class LTBaseSDK {
             params.put("buyNum", LTSDKUtils.getNotNull(product.getBuyNum()));
             params.put("extension", LTSDKUtils.getNotNull(product.getExtension()));
             params.put("gameDeliverUrl", LTSDKUtils.getNotNull(product.getGamedDeliverUrl()));
-            params.put("channelId", LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("channelId")));
+            params.put("channelId", LTSDKUtils.getCfgValue("channelId"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -401,7 +401,7 @@ public class LTBaseSDK {
         }
         JSONObject params = userRequest(SERVICE_GAMENOTICE, initData);
         try {
-            params.put("localeId", LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("localeId")));
+            params.put("localeId", LTSDKUtils.getCfgValue("localeId"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -426,7 +426,7 @@ public class LTBaseSDK {
     }
 
     /** The start of each request made for the logged-in user: {service, sessionId, userId}. */
-    private static JSONObject userRequest(String service, LTInitDataInfo initData) {
+    public static JSONObject userRequest(String service, LTInitDataInfo initData) {
         JSONObject params = new JSONObject();
         try {
             params.put("service", service);

@@ -104,6 +104,11 @@ public class LTBaseDataCollector {
 		return null;
 	}
 
+	/** 可用的 Context：activity，没有时 Application */
+	public Context getContext() {
+		return mActivity != null ? mActivity : getApplication();
+	}
+
 	// ---------------------------------------------------------------- data
 
 	public LTInitDataInfo getNetInitData() {
@@ -137,8 +142,7 @@ public class LTBaseDataCollector {
 	/** 未设置时从应用 PackageInfo 读取 */
 	public LTGameInfo getGameInfo() {
 		if (mGameInfo == null) {
-			Context context = mActivity != null ? mActivity : getApplication();
-			mGameInfo = new LTGameInfo(context);
+			mGameInfo = new LTGameInfo(getContext());
 		}
 		return mGameInfo;
 	}
@@ -274,8 +278,7 @@ public class LTBaseDataCollector {
 	/** pCode = serviceId + channelId + deviceGroupId + localeId */
 	public String getPcode() {
 		LTLocalInitData local = getLocalInitData();
-		return LTSDKUtils.getNotNull(local.getServiceId()) + LTSDKUtils.getNotNull(local.getChannelId())
-				+ LTSDKUtils.getNotNull(local.getDeviceGroupId()) + LTSDKUtils.getNotNull(local.getLocaleId());
+		return local.getServiceId() + local.getChannelId() + local.getDeviceGroupId() + local.getLocaleId();
 	}
 
 	/**
@@ -285,15 +288,15 @@ public class LTBaseDataCollector {
 		Map<String, String> header = new HashMap<String, String>();
 		try {
 			header.put("pCode", getPcode());
-			header.put("serviceId", LTSDKUtils.getNotNull(getLocalInitData().getServiceId()));
-			header.put("channelId", LTSDKUtils.getNotNull(getLocalInitData().getChannelId()));
-			header.put("localeId", LTSDKUtils.getNotNull(getLocalInitData().getLocaleId()));
+			header.put("serviceId", getLocalInitData().getServiceId());
+			header.put("channelId", getLocalInitData().getChannelId());
+			header.put("localeId", getLocalInitData().getLocaleId());
 			if (mNetInitData != null) {
 				header.put("sessionId", LTSDKUtils.getNotNull(mNetInitData.getSessionId()));
 			}
 			header.put("userId", LTSDKUtils.getNotNull(getUserInfo().getUserID()));
 			header.put("gameVersion", LTSDKUtils.getNotNull(getGameInfo().getGameVersion()));
-			Context context = mActivity != null ? mActivity : getApplication();
+			Context context = getContext();
 			if (context != null) {
 				header.put("packageName", context.getPackageName());
 			}

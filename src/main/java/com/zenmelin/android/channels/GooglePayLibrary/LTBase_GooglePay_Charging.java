@@ -246,7 +246,7 @@ public class LTBase_GooglePay_Charging {
             openStorePage();
         } else if ("SkuDetails".equals(funName) || "getPayCurrency".equals(funName)) {
             final List<String> skus = new ArrayList<String>();
-            for (String sku : LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("googleProductIds")).split(",")) {
+            for (String sku : LTSDKUtils.getCfgValue("googleProductIds").split(",")) {
                 if (!LTSDKUtils.isEmpty(sku.trim())) skus.add(sku.trim());
             }
             if (skus.isEmpty()) {

@@ -20,10 +20,10 @@ public class LTLocalInitData {
 	 */
 	public static LTLocalInitData fromConfig() {
 		LTLocalInitData data = new LTLocalInitData();
-		data.serviceId = LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("serviceId"));
-		data.channelId = LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("channelId"));
-		data.deviceGroupId = LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("deviceGroupId"));
-		data.localeId = LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("localeId"));
+		data.serviceId = LTSDKUtils.getCfgValue("serviceId");
+		data.channelId = LTSDKUtils.getCfgValue("channelId");
+		data.deviceGroupId = LTSDKUtils.getCfgValue("deviceGroupId");
+		data.localeId = LTSDKUtils.getCfgValue("localeId");
 		return data;
 	}
 

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.bh.sdk.Interface.LTBaseSDK;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
 import com.zenmelin.sdk.base.LTBaseUnionCallBack;
 import com.zenmelin.sdk.base.account.net.LTBaseAccountNet;
-import com.zenmelin.sdk.base.bean.LTInitDataInfo;
 import com.zenmelin.sdk.base.channels.LTChannelsNet;
 import com.zenmelin.sdk.base.utils.LTSDKUtils;
 import com.zenmelin.sdk.utils.Log.Logs;
@@ -88,17 +88,6 @@ public class LTBaseNativeNoticeManage {
         requestActivities(activityId);
     }
 
-    private JSONObject baseParams(String service) throws JSONException {
-        LTInitDataInfo initData = LTBaseDataCollector.getInstance().getNetInitData();
-        JSONObject params = new JSONObject();
-        params.put("service", service);
-        params.put("sessionId", LTSDKUtils.getNotNull(initData.getSessionId()));
-        params.put("userId", LTSDKUtils.getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID()));
-        params.put("pCode", LTSDKUtils.getNotNull(LTBaseDataCollector.getInstance().getPcode()));
-        params.put("localeId", LTSDKUtils.getNotNull(LTSDKUtils.getCfgValue("localeId")));
-        return params;
-    }
-
     private void requestActivities(final String activityId) {
         final Activity activity = LTBaseDataCollector.getInstance().getmActivity();
         if (isNoticeShowing) {
@@ -109,9 +98,10 @@ public class LTBaseNativeNoticeManage {
             Logs.i("LTBaseSDKLog", "LTBaseNativeNoticeManage sdk not init");
             return;
         }
-        JSONObject params;
+        JSONObject params = LTBaseSDK.userRequest(SERVICE_ACTIVITY_NOTICE, LTBaseDataCollector.getInstance().getNetInitData());
         try {
-            params = baseParams(SERVICE_ACTIVITY_NOTICE);
+            params.put("pCode", LTBaseDataCollector.getInstance().getPcode());
+            params.put("localeId", LTSDKUtils.getCfgValue("localeId"));
         } catch (JSONException e) {
             e.printStackTrace();
             return;

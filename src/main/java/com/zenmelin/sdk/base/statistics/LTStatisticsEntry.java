@@ -27,7 +27,7 @@ public class LTStatisticsEntry {
     private static final String STATISTICS_FLAG_WAIT = "0";
     private static final String STATISTICS_FLAG_SENDING = "1";
 
-    /** Service name of the statistics post (see protocol.md). */
+    /** Service name of the statistics post. */
     private static final String STATISTICS_SERVICE = "palm.platform.statis.logreceiver";
 
     /** Rows per post. A full batch that the server takes whole is followed by the next batch. */
@@ -113,7 +113,7 @@ public class LTStatisticsEntry {
     // ---------------------------------------------------------------- store
 
     private void saveJsonLog(String eventId, String eventKey, JSONObject params) {
-        Context context = getContext();
+        Context context = LTBaseDataCollector.getInstance().getContext();
         if (context == null) {
             Logs.i(LTStatisticsConstant.LTLogTag, " LTStatisticsEntry no context, log dropped: " + eventKey);
             return;
@@ -168,39 +168,19 @@ public class LTStatisticsEntry {
         log.put("eventId", LTSDKUtils.getNotNull(eventId));
         log.put("eventKey", LTSDKUtils.getNotNull(eventKey));
         log.put("logTime", System.currentTimeMillis());
-        String happenTime = "";
-        try {
-            happenTime = String.valueOf(LTSDKUtils.getTimeDate());
-        } catch (Exception e) {
-            Logs.i(LTStatisticsConstant.LTLogTag, " buildLog time e = " + e);
-        }
-        log.put("happenTime", happenTime);
-        String pCode = "";
-        String userId = "";
-        try {
-            pCode = LTSDKUtils.getNotNull(LTBaseDataCollector.getInstance().getPcode());
-            if (LTBaseDataCollector.getInstance().getUserInfo() != null) {
-                userId = LTSDKUtils.getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID());
-            }
-        } catch (Exception e) {
-            Logs.i(LTStatisticsConstant.LTLogTag, " buildLog user e = " + e);
-        }
-        log.put("pCode", pCode);
-        log.put("userId", userId);
+        log.put("happenTime", LTSDKUtils.getTimeDate());
+        log.put("pCode", LTBaseDataCollector.getInstance().getPcode());
+        log.put("userId", LTSDKUtils.getNotNull(LTBaseDataCollector.getInstance().getUserInfo().getUserID()));
         String roleId = "", roleName = "", roleLevel = "", serverId = "";
-        try {
-            LTRoleInfo roleInfo = LTBaseDataCollector.getInstance().getRoleInfo();
-            if (roleInfo != null) {
-                roleId = LTSDKUtils.getNotNull(roleInfo.getPlayerid());
-                roleName = LTSDKUtils.getNotNull(roleInfo.getRoleName());
-                roleLevel = LTSDKUtils.getNotNull(roleInfo.getRoleLv());
-                serverId = LTSDKUtils.getNotNull(roleInfo.getServerid());
-                if (LTSDKUtils.isEmpty(serverId)) {
-                    serverId = LTSDKUtils.getNotNull(roleInfo.getGameServerId());
-                }
+        LTRoleInfo roleInfo = LTBaseDataCollector.getInstance().getRoleInfo();
+        if (roleInfo != null) {
+            roleId = LTSDKUtils.getNotNull(roleInfo.getPlayerid());
+            roleName = LTSDKUtils.getNotNull(roleInfo.getRoleName());
+            roleLevel = LTSDKUtils.getNotNull(roleInfo.getRoleLv());
+            serverId = LTSDKUtils.getNotNull(roleInfo.getServerid());
+            if (LTSDKUtils.isEmpty(serverId)) {
+                serverId = LTSDKUtils.getNotNull(roleInfo.getGameServerId());
             }
-        } catch (Exception e) {
-            Logs.i(LTStatisticsConstant.LTLogTag, " buildLog role e = " + e);
         }
         log.put("roleId", roleId);
         log.put("roleName", roleName);
@@ -217,7 +197,7 @@ public class LTStatisticsEntry {
      * without rows nothing is sent, without an address the rows stay.
      */
     private synchronized void sendStatisticsLogs() {
-        final Context context = getContext();
+        final Context context = LTBaseDataCollector.getInstance().getContext();
         if (context == null) {
             return;
         }
@@ -240,7 +220,7 @@ public class LTStatisticsEntry {
                 sessionId = LTSDKUtils.getNotNull(LTBaseDataCollector.getInstance().getNetInitData().getSessionId());
             }
             body.put("sessionId", sessionId);
-            body.put("pCode", LTSDKUtils.getNotNull(LTBaseDataCollector.getInstance().getPcode()));
+            body.put("pCode", LTBaseDataCollector.getInstance().getPcode());
             body.put("logs", logs);
         } catch (Exception e) {
             Logs.i(LTStatisticsConstant.LTLogTag, " sendStatisticsLogs body e = " + e);
@@ -370,17 +350,5 @@ public class LTStatisticsEntry {
             ids[i] = rows[i][0];
         }
         return ids;
-    }
-
-    private Context getContext() {
-        try {
-            if (LTBaseDataCollector.getInstance().getmActivity() != null) {
-                return LTBaseDataCollector.getInstance().getmActivity();
-            }
-            return LTBaseDataCollector.getInstance().getApplication();
-        } catch (Exception e) {
-            Logs.i(LTStatisticsConstant.LTLogTag, " LTStatisticsEntry getContext e = " + e);
-            return null;
-        }
     }
 }

@@ -43,17 +43,6 @@ public class LTSDKUtils {
 
 	private static JSONObject mCfgJson;
 
-	/**
-	 * 取可用的 Context：数据中心的 activity > Application（含 LTBase_Share_Application 保存的）
-	 */
-	private static Context getContext() {
-		Context context = LTBaseDataCollector.getInstance().getmActivity();
-		if (context == null) {
-			context = LTBaseDataCollector.getInstance().getApplication();
-		}
-		return context;
-	}
-
 	// ---------------------------------------------------------------- 配置
 
 	/**
@@ -89,7 +78,7 @@ public class LTSDKUtils {
 	 * 读取 assets 文件内容，失败返回 ""
 	 */
 	public static String getFile_Assets(String fileName) {
-		Context context = getContext();
+		Context context = LTBaseDataCollector.getInstance().getContext();
 		if (context == null || isEmpty(fileName)) {
 			return "";
 		}
@@ -121,7 +110,7 @@ public class LTSDKUtils {
 	 * assets 中文件是否存在
 	 */
 	public static boolean fileIsExist_Assets(String fileName) {
-		Context context = getContext();
+		Context context = LTBaseDataCollector.getInstance().getContext();
 		if (context == null || isEmpty(fileName)) {
 			return false;
 		}
