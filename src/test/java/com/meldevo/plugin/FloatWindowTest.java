@@ -8,6 +8,7 @@ import android.view.View;
 import com.unity3d.player.UnityPlayer;
 import com.zenmelin.android.channels.OverseaHKTW.UserAgreemennt.LTBase_UserAgreement_WebviewDialog;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
+import com.zenmelin.sdk.base.floatview.LTBaseFloatView;
 import com.zenmelin.sdk.base.Listener.LTBaseAgreementListener;
 import com.zenmelin.sdk.base.jswebview.LTJsWebviewBase;
 
@@ -108,5 +109,20 @@ public class FloatWindowTest {
         host.await("SDKLogoutSuccess", from);
         assertFalse(LTBaseDataCollector.getInstance().isLogin());
         assertShown(false, R.id.zenmelin_mSwitchView, R.id.zenmelin_mLogoutView, R.id.zenmelin_mAccountView);
+
+        // a login callback on another thread: the buttons and their window change on the UI thread
+        final Throwable[] thrown = new Throwable[1];
+        Thread callback = new Thread(() -> {
+            try {
+                LTBaseFloatView.getInstance(host.activity).loginNoticeListener();
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        callback.start();
+        callback.join();
+        host.settle(100);
+        assertNull(thrown[0]);
+        assertShown(true, R.id.zenmelin_mSwitchView, R.id.zenmelin_mLogoutView, R.id.zenmelin_mAccountView);
     }
 }

@@ -230,7 +230,7 @@ public class LTBaseFloatClose extends LinearLayout{
      */
     public synchronized void createLauncher() {
     	// Creates the launcher only once. Later calls during the same drag do nothing while
-    	// mLauncher is set, and failures are only logged.
+    	// mLauncher is set. A launcher that could not be added is dropped, so the next call tries again.
     	try{
 	    	if(null == mLauncher){
 	            mLauncher = new LTBaseFloatLauncher(mContext);
@@ -241,7 +241,7 @@ public class LTBaseFloatClose extends LinearLayout{
 	    		getWM().addView(mLauncher, launcherParams);
 	    	}
 	}catch (Exception e){
-	    	
+	    	mLauncher = null;
 	    	e.printStackTrace();
 	    }
     }

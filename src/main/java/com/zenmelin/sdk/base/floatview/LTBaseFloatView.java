@@ -214,15 +214,15 @@ public class LTBaseFloatView extends LinearLayout {
         // Does nothing until show has added the window. The listeners only change isLogin, and
         // show picks that up later.
         if (windowManager != null && mView != null && isShowFloat) {
-            // Views may only be changed on the UI thread, and the login callbacks may arrive on
-            // another thread.
+            // Views and their window may only be changed on the UI thread, and the login callbacks
+            // may arrive on another thread.
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     updateViewstate();
+                    windowManager.updateViewLayout(mView, windowManagerParams);
                 }
             });
-            windowManager.updateViewLayout(mView, windowManagerParams);
         }
     }
 

@@ -100,7 +100,7 @@ public class LTStatisticsConstant {
 	public static final String LT_STATISTICS_KEY_LOGINLIMIT_TIP_START= "sdkclient_LOGINLIMIT_TIP_START"; // 登录屏蔽提示
 	public static final String LT_STATISTICS_ID_LOGINLIMIT_TIP_START = "5010"; // 登录屏蔽提示
 	
-	public static final String LT_STATISTICS_KEY_LOGINLIMIT_TIP_CLOSE= "sdkclient_JUVENILE_TIP_CLOSE"; // 登录屏蔽提示关闭
+	public static final String LT_STATISTICS_KEY_LOGINLIMIT_TIP_CLOSE= "sdkclient_LOGINLIMIT_TIP_CLOSE"; // 登录屏蔽提示关闭
 	public static final String LT_STATISTICS_ID_LOGINLIMIT_TIP_CLOSE = "5011"; // 登录屏蔽提示关闭
 	
 	public static final String LT_STATISTICS_KEY_PRIVACY_AGREEMENT_START= "sdkclient_PRIVACY_AGREEMENT_START"; // 隐私协议提示

@@ -60,9 +60,10 @@ public class LTStatisticsDB {
 
 		ArrayList<HashMap<String, String>> mArrayList = new ArrayList<HashMap<String, String>>();
 		LTStatisticsSqlLite mSqlLite = new LTStatisticsSqlLite(mContext);
+		Cursor mCursor = null;
 		try {
 			mSqlLite.OpenReadDB(DB_Name, DB_Version, DB_Info);
-			Cursor mCursor = mSqlLite.QueryDB(Table_Name, null, null, null,
+			mCursor = mSqlLite.QueryDB(Table_Name, null, null, null,
 					null, null, null, null);
 			if (mCursor != null) {
 				int count = mCursor.getCount();
@@ -87,6 +88,9 @@ public class LTStatisticsDB {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 		mSqlLite.CloseDB();
 

@@ -6,8 +6,7 @@ import android.content.Context;
 public class LTStatisticsDBOption {
 
 	/**
-	 * Each method overwrites this with its own context, so it only holds the one from the latest
-	 * call.
+	 * Each method overwrites this with its own context's application, so it holds no activity.
 	 */
 	private static Context mContext;
 	
@@ -33,7 +32,7 @@ public class LTStatisticsDBOption {
 
 	// 新增本地数据
 	public static void addStatisticsInfo(String InfoID, String InfoKey, String InfoVal, String InfoFlag, Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		LTStatisticsDB DB_Manager = new LTStatisticsDB(SstatisticsInfo_DB_Name,
 				SstatisticsInfo_DB_Table, SstatisticsInfo_DB_Field,
 				SstatisticsInfo_DB_Info, SstatisticsInfo_DB_Version);
@@ -47,7 +46,7 @@ public class LTStatisticsDBOption {
 
 	// 查询本地数据
 	public static String[][] queryStatisticsInfo(Context context, String InfoKeyFlag) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		LTStatisticsDB DB_Manager = new LTStatisticsDB(SstatisticsInfo_DB_Name,
 				SstatisticsInfo_DB_Table, SstatisticsInfo_DB_Field,
 				SstatisticsInfo_DB_Info, SstatisticsInfo_DB_Version);
@@ -56,7 +55,7 @@ public class LTStatisticsDBOption {
 
 	// 更新本地数据
 	public static void updataStatisticsInfoMore(Context context, String[] Values_Value, String INFOFLAG) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		LTStatisticsDB DB_Manager = new LTStatisticsDB(SstatisticsInfo_DB_Name,
 				SstatisticsInfo_DB_Table, SstatisticsInfo_DB_Field,
 				SstatisticsInfo_DB_Info, SstatisticsInfo_DB_Version);
@@ -65,7 +64,7 @@ public class LTStatisticsDBOption {
 
 	// 删除本地数据
 	public static void deleteStatisticsInfoMore(Context context, String[] Values_Value) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		LTStatisticsDB DB_Manager = new LTStatisticsDB(SstatisticsInfo_DB_Name,
 				SstatisticsInfo_DB_Table, SstatisticsInfo_DB_Field,
 				SstatisticsInfo_DB_Info, SstatisticsInfo_DB_Version);
@@ -75,7 +74,7 @@ public class LTStatisticsDBOption {
 
 	// 删除本本地数据库
 	public static boolean deleteStatisticsInfo(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		LTStatisticsDB DB_Manager = new LTStatisticsDB(SstatisticsInfo_DB_Name,
 				SstatisticsInfo_DB_Table, SstatisticsInfo_DB_Field,
 				SstatisticsInfo_DB_Info, SstatisticsInfo_DB_Version);

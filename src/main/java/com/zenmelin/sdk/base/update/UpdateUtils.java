@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.database.Cursor;
@@ -20,6 +21,7 @@ import com.zenmelin.sdk.utils.res.LTRhelperUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 public class UpdateUtils {
@@ -109,6 +111,7 @@ public class UpdateUtils {
 		        	Uri uri = Uri.parse(url);
 				    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				    mContext.startActivity(intent);
+				    return;
 		        }
 		        mContext.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		        mUpdateDialog.show();
@@ -182,16 +185,7 @@ public class UpdateUtils {
 					break;
 				case DownloadManager.ERROR_HTTP_DATA_ERROR:
 					break;
-				case DownloadManager.ERROR_INSUFFICIENT_SPACE:{
-					if(mUpdateDialog!=null&&mUpdateDialog.isShowing()) {
-						mUpdateDialog.dismiss();
-					}
-					downloadManager.remove(mTaskId);
-					mContext.unregisterReceiver(receiver);
-					mContext.getContentResolver().unregisterContentObserver(downloadObserver);
-					mContext=null;
-					mUpdateDialog=null;
-				}
+				case DownloadManager.ERROR_INSUFFICIENT_SPACE:
 					break;
 				case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
 					break;
@@ -202,14 +196,32 @@ public class UpdateUtils {
 				default:
 					break;
 				}
+				// Any failure ends the download: its dialog, receiver and observer go with it.
+				if(mUpdateDialog!=null&&mUpdateDialog.isShowing()) {
+					mUpdateDialog.dismiss();
+				}
+				downloadManager.remove(mTaskId);
+				mContext.unregisterReceiver(receiver);
+				mContext.getContentResolver().unregisterContentObserver(downloadObserver);
+				mContext=null;
+				mUpdateDialog=null;
 				break;
 			}
 		}
+		c.close();
 	}
 
 	protected void installAPK(File file) {
 			try {
 				if (!file.exists()) {
+					return;
+				}
+				// The public downloads folder is open to other apps: install only a package signed as this app is.
+				PackageManager pm = mContext.getPackageManager();
+				PackageInfo apk = pm.getPackageArchiveInfo(file.getPath(), PackageManager.GET_SIGNATURES);
+				PackageInfo own = pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_SIGNATURES);
+				if (apk == null || apk.signatures == null || !Arrays.equals(apk.signatures, own.signatures)) {
+					Logs.i("LTBaseSDKLog", "apk signature differs from the app's");
 					return;
 				}
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -290,8 +302,8 @@ public class UpdateUtils {
 					.getPackageManager();
 			applicationInfo = packageManager.getApplicationInfo(
 					context.getPackageName(), 0);
-			applicationName = (String) packageManager
-					.getApplicationLabel(applicationInfo);
+			applicationName = packageManager
+					.getApplicationLabel(applicationInfo).toString();
 			if(!LTSDKUtils.isEmpty(applicationName)) {
 				applicationName+=".apk";
 			}

@@ -206,7 +206,7 @@ public class LTBaseAccountNet extends LTNetBase{
 						mLTBaseTip.cancel();
 						
 						HashMap<String, Object> params1 = new HashMap<String, Object>();
-						LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog("5011", "sdkclient_JUVENILE_TIP_CLOSE", params1);
+						LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog("5011", "sdkclient_LOGINLIMIT_TIP_CLOSE", params1);
 						
 						if(mCallback != null){
 							mCallback.Fail(10, LimitDes);
