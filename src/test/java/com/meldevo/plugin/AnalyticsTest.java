@@ -1,6 +1,7 @@
 package com.meldevo.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.bh.sdk.Interface.LTBaseSDK;
@@ -73,6 +74,8 @@ public class AnalyticsTest {
         HashMap<String, Object> first = new HashMap<String, Object>();
         first.put("orderId", "o-2");
         first.put("userId", "u-1");
+        first.put("price", null);      // no price known, and a key of no config with no value:
+        first.put("campaign", null);   // the event goes on without them
         LTBaseSDK.getInstance(host.activity).LTBaseSDKSendAnalyticsInfoLog("firstPurchase", first);
         LTBaseSDK.getInstance(host.activity).LTBaseSDKSendAnalyticsInfoLog("not_in_config", new HashMap<String, Object>());
         host.settle(1000);
@@ -83,6 +86,8 @@ public class AnalyticsTest {
         assertEquals("o-2", events.get(0).parameters.getString("fb_order_id"));
         assertEquals(1, events.get(0).parameters.getInt("fb_purchase_index"));
         assertEquals("u-1", events.get(0).parameters.getString("userId"));
+        assertFalse(events.get(0).parameters.containsKey("price") || events.get(0).parameters.containsKey("campaign"));
+        assertEquals("o-2", ((Map<?, ?>) log115("firstPurchase").get("eventParas")).get("orderId"));
         Map<?, ?> log = log115("not_in_config");
         assertEquals("", log.get("advertiserTo"));
     }

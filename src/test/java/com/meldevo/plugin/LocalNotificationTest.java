@@ -1,6 +1,7 @@
 package com.meldevo.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,9 +93,19 @@ public class LocalNotificationTest {
         assertTrue(shadowOf(app).getReceiversForIntent(waked).get(0) instanceof LTPushBaseWakedResultReceiver);
         assertTrue(ShadowLog.getLogsForTag("LTPush").toString().contains("LTPushBaseWakedResultReceiver onReceive"));
 
+        // a second one shown: each keeps its own tap, the older one still reports its own id
         set("monthly", "Gift", "A gift waits", 30);
+        for (ScheduledAlarm a : new ArrayList<>(alarms().getScheduledAlarms())) alarms().fireAlarm(a);
+        SdkHost.idle();
+        posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, posted.size());
+        assertNotEquals(tapId(posted.get(0)), tapId(posted.get(1)));
         sdk.jniCall("ClearAllLocalNotification", "");
         assertEquals(0, alarms().getScheduledAlarms().size());
+    }
+
+    private static long tapId(Notification n) {
+        return shadowOf(n.contentIntent).getSavedIntent().getLongExtra("ltbaseNotifiCationID", -1);
     }
 
     @Test

@@ -104,8 +104,7 @@ public class ZenmeLin_Analytics_Facebook extends Zenmelin_Analytics_Base {
     public void SendAnalyticsInfoLog(String eventName, String channelEvent, HashMap<String, Object> values) {
         Logs.i(LT_Analytics,LogTag+" SendAnalyticsInfoLog logKey ="+eventName+",zenmelin_key = "+channelEvent+",logValue = "+values);
         Bundle parameters = new Bundle();
-        // The loop runs outside the try, so a null map or a null value (via toString) throws to
-        // the caller.
+        // The loop runs outside the try, so a null map throws to the caller; a null value is left out.
         Set<String> keys = values.keySet();
         for(String key:keys){
             param_instance(parameters,key,values.get(key));
@@ -113,11 +112,11 @@ public class ZenmeLin_Analytics_Facebook extends Zenmelin_Analytics_Base {
         try{
             // Events sent before a successful Init are dropped without notice.
             if (null!=mAppEventsLogger){
-                // Purchases read price only through getDouble, so it must arrive as a Double; an
-                // Integer or Long is stored under another Bundle type and reads back as 0.0.
+                // Purchases read price as whichever number type it arrives in.
                 if (channelEvent.equals("purchase")){
                     // price is given in cents
-                    double temp = (double) parameters.getDouble("price");
+                    Object price = parameters.get("price");
+                    double temp = price instanceof Number ? ((Number) price).doubleValue() : 0;
                     // Converts cents to currency units, e.g. 1999 becomes 19.99.
                     temp/=100;
                     Logs.i(LT_Analytics, LogTag + " SendAnalyticsInfoLog  purchase price:" + temp);
@@ -138,7 +137,7 @@ public class ZenmeLin_Analytics_Facebook extends Zenmelin_Analytics_Base {
     }
     /**
      * Copies each value with the Bundle put matching its boxed type; any other type is stored as
-     * its toString text.
+     * its toString text, and a null value is left out.
      */
     private void param_instance(Bundle b,String s,Object o){
         if(o instanceof Integer){
@@ -153,7 +152,7 @@ public class ZenmeLin_Analytics_Facebook extends Zenmelin_Analytics_Base {
             b.putLong(s, (Long) o);
         }else if(o instanceof Boolean){
             b.putBoolean(s, (Boolean) o);
-        }else {
+        }else if(o != null){
             b.putString(s,o.toString());
         }
     }

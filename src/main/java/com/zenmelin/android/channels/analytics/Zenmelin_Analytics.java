@@ -904,9 +904,14 @@ public class Zenmelin_Analytics extends LTBaseAnalytics {
                             // the channel only through the fixed value added above. The value is
                             // turned into a string first and then converted by the configured
                             // value type: an Integer 3 with value type "String" is stored as "3",
-                            // and with value type "Long" it is stored as 3L.
-                            param_instance(mChannelsMap, mAnalytics_EventParas.getParasKey(), param.get(strkey).toString(),
-                                    mAnalytics_EventParas.getParasValueType());
+                            // and with value type "Long" it is stored as 3L. A null value, or one
+                            // the type cannot read, is left out and the event goes on without it.
+                            try {
+                                param_instance(mChannelsMap, mAnalytics_EventParas.getParasKey(), param.get(strkey).toString(),
+                                        mAnalytics_EventParas.getParasValueType());
+                            } catch (RuntimeException e) {
+                                Logs.i("LT_Analytics"," skipped "+strkey+": "+e);
+                            }
                         }
                     }
                 }
@@ -936,9 +941,8 @@ public class Zenmelin_Analytics extends LTBaseAnalytics {
             mChannelsMap.put(ZenmelinAnalyticsKey, ZenmelinAnalyticsValue);
         }else if (ValueType.equals("Double")){
             // Double, Float and Long parse the value as given and have no empty-value fallback
-            // like Integer. An empty, null or non-numeric value throws here. The exception then
-            // leaves SendAnalyticsInfoLog before the remaining channels are called and before the
-            // 115 log is saved.
+            // like Integer. An empty, null or non-numeric value throws here; the caller then
+            // leaves that parameter out.
             mChannelsMap.put(ZenmelinAnalyticsKey, Double.valueOf(ZenmelinAnalyticsValue));
         }else if (ValueType.equals("Float")){
             mChannelsMap.put(ZenmelinAnalyticsKey, Float.valueOf(ZenmelinAnalyticsValue));

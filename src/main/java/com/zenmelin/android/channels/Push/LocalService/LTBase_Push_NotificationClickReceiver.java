@@ -45,7 +45,7 @@ public class LTBase_Push_NotificationClickReceiver extends BroadcastReceiver {
             // The class name of the collector's current activity is used to return to that screen
             // instead of starting from the launcher.
             if (LTBaseDataCollector.getInstance().getmActivity() != null){
-                 launchName = LTBaseDataCollector.getInstance().getmActivity().getLocalClassName();
+                 launchName = LTBaseDataCollector.getInstance().getmActivity().getClass().getName();
             }
             Logs.fi("LTPush","LTBase_Push_NotificationClickReceiver LaunchClassName = "+launchName+" notificaiton = "+intent.getExtras().getLong("ltbaseNotifiCationID"));
 

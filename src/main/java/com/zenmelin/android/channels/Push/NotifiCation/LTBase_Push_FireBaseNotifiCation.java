@@ -101,7 +101,7 @@ public class LTBase_Push_FireBaseNotifiCation {
                 lTachnleId = pushChannelID;
             }
             String lTachnleName = "Local_Message";
-            if (!LTSDKUtils.isEmpty(pushChannelID)){
+            if (!LTSDKUtils.isEmpty(pushChannelName)){
                 lTachnleName = pushChannelName;
             }
             // On O and later the channel importance, not setPriority, decides how the notification
@@ -136,10 +136,9 @@ public class LTBase_Push_FireBaseNotifiCation {
                 r_builder.setVisibility(VISIBILITY);
                 r_builder.setDefaults(defaults);
             mIntent = getStartAppIntent(id, commandContent);
-            // Request code 0 with FLAG_UPDATE_CURRENT gives every notification the same
-            // PendingIntent, so the newest extras replace earlier ones and tapping an older
-            // notification delivers the latest id.
-            mPendingIntent = PendingIntent.getBroadcast(mContext, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification id is the request code, so each notification keeps its own
+            // PendingIntent and tapping an older one delivers its own id.
+            mPendingIntent = PendingIntent.getBroadcast(mContext, (int) id, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 r_builder.setContentIntent(mPendingIntent);
                 r_builder.setChannelId(lTachnleId);
             Logs.i(TAG,"showNotification_ex PushNotificationid PushNotificationid="+id);
@@ -171,7 +170,7 @@ public class LTBase_Push_FireBaseNotifiCation {
             builder.setVisibility(VISIBILITY);
             builder.setDefaults(defaults);
             mIntent = getStartAppIntent(id, commandContent);
-            mPendingIntent = PendingIntent.getBroadcast(mContext, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            mPendingIntent = PendingIntent.getBroadcast(mContext, (int) id, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(mPendingIntent);
             Logs.i(TAG,"showNotification_ex PushNotificationid else PushNotificationid="+id);
             manager.notify((int) id, builder.build());
