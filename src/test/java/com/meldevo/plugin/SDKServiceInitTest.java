@@ -2,6 +2,11 @@ package com.meldevo.plugin;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zenmelin.sdk.base.LTBaseDataCollector;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +32,8 @@ public class SDKServiceInitTest {
         assertEquals("1", new JSONObject(host.call("isSwitchAccountEnable", "{}", "IsSwitchAccountEnable")).getString("isSwitchAccountEnable"));
         assertEquals("1", new JSONObject(host.call("isLogoutEnable", "{}", "IsLogoutEnable")).getString("isLogoutEnable"));
         assertEquals("1001", SDKService.jniCallStatic("GetServiceId", ""));
+        // the filled init data is Serializable, as an intent extra needs
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(LTBaseDataCollector.getInstance().getNetInitData());
     }
 
     @Test

@@ -91,8 +91,9 @@ public class LTBaseUnionCallBack {
 
     /**
      * Steps run in this order: clear the login flag and loading view, notify channels (type 1),
-     * store the raw userInfo, reset role info, build LTGameUserData, request the login notice,
-     * call the game listener with code 4, send analytics, then start both heartbeats.
+     * store the raw userInfo, reset role info, store it again with a phone or email user's userName,
+     * build LTGameUserData, request the login notice, call the game listener with code 4, send
+     * analytics, then start both heartbeats.
      */
     public static void LoginSuccess(String tokenId, String userInfo){
         LTBaseDataCollector.isExecuteLogin = false;
@@ -122,6 +123,7 @@ public class LTBaseUnionCallBack {
             }else if(LTBaseDataCollector.getInstance().getUserInfo().getCurrentUserType().equals("email")){
                 jsonObject.put("userName",LTBaseDataCollector.getInstance().getUserInfo().getUserEmail());
             }
+            LTBaseDataCollector.getInstance().setmRenturnLoginUserInfo(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -217,6 +219,7 @@ public class LTBaseUnionCallBack {
             }else if(LTBaseDataCollector.getInstance().getUserInfo().getCurrentUserType().equals("email")){
                 jsonObject.put("userName",LTBaseDataCollector.getInstance().getUserInfo().getUserEmail());
             }
+            LTBaseDataCollector.getInstance().setmRenturnLoginUserInfo(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -38,6 +38,7 @@ public class LTAccountGetDeviceUniqueId {
         public void Success(String token, JSONObject data) {
             String DeviceId = ReadDeviceUniqueId();
             Logs.i("LTBaseSDKLog", LOG_TAG + "AccountNetSuccess " + " mRetryNum = " + mRetryNum + " DeviceId = " + DeviceId + " token = " + token);
+            mRetryNum = 0;
 
             if(!LTSDKUtils.isEmpty(DeviceId))
             {
@@ -56,6 +57,7 @@ public class LTAccountGetDeviceUniqueId {
             if (mRetryNum < RetryNum_MAX) {
                 GetDeviceUniqueId(mCallback);
             } else {
+                mRetryNum = 0;
                 if(mCallback != null)
                 {
                     mCallback.getDeviceUniqueIdFail();
@@ -78,6 +80,7 @@ public class LTAccountGetDeviceUniqueId {
         }
         else
         {
+            mRetryNum = 0;
             if(mCallback != null)
             {
                 mCallback.getDeviceUniqueId(DeviceId);

@@ -99,7 +99,7 @@ public class LTAccountHeartBeat implements Runnable {
                         int index = 0;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                            index = jsonObject.getInt("show");
+                            index = Math.max(index, jsonObject.getInt("show"));
                         }
 
                         if (index > 0) {
@@ -209,7 +209,7 @@ public class LTAccountHeartBeat implements Runnable {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (LTBaseDataCollector.getInstance().getNetInitData() != null && !LTSDKUtils.isEmpty(LTBaseDataCollector.getInstance().getNetInitData().getAccountUpgradeUrl())) {
+                        if (LTBaseDataCollector.getInstance().getNetInitData() != null && !LTSDKUtils.isEmpty(LTBaseDataCollector.getInstance().getNetInitData().getExperienceOverUrl())) {
                             LTAccountLoginWebview.getInstance(LTBaseDataCollector.getInstance().getmActivity()).show_webview(LTBaseDataCollector.getInstance().getNetInitData().getExperienceOverUrl());
                         }
 

@@ -108,9 +108,10 @@ public class LTInitDataInfo implements Serializable {
 	private String payUpgradeSwitch = "0";
 
 	/**
-	 * Raw parsed init response, kept for callers that need keys not copied into fields.
+	 * Raw parsed init response, kept for callers that need keys not copied into fields. Transient:
+	 * JSONObject is not Serializable.
 	 */
-	private JSONObject initNetRes;
+	private transient JSONObject initNetRes;
 
 	private String sandBoxSwitch = "0";
 	private String forceTouristBindSwitch = "0";

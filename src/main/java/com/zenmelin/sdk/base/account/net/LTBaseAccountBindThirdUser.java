@@ -40,7 +40,8 @@ public class LTBaseAccountBindThirdUser extends LTBaseAccountNet {
 	 */
 	public void BindThirdUser(String userPlatformId, JSONObject sdkParams) {
 		// The URL is reread on each call, but IsUrl checks the DefineUrl captured by the
-		// constructor. If that is empty, IsUrl reports Fail(-2) and nothing is sent.
+		// constructor. If that is still empty after IsUrl reloads it, IsUrl reports Fail(-2) and
+		// nothing is sent.
 		Url = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
 		if(!IsUrl()){return;}
 		// 参数，json格式

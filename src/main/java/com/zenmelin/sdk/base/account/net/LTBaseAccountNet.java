@@ -86,12 +86,13 @@ public class LTBaseAccountNet extends LTNetBase{
 	 * 检查url信息
 	 */
 	protected boolean IsUrl(){
-		// Only DefineUrl is checked, not Url. When it is empty it is reloaded for the next call,
-		// but this call still fails with -2.
+		// Only DefineUrl is checked, not Url. When it is empty it is reloaded, and the call fails
+		// with -2 only if it is still empty.
 		if(LTSDKUtils.isEmpty(DefineUrl)){
 			if (LTBaseDataCollector.getInstance().getNetInitData() != null) {
 				DefineUrl = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
 			}
+			if(!LTSDKUtils.isEmpty(DefineUrl)){return true;}
 			if(mCallback != null){
 				mCallback.Fail(-2, LTRhelperUtil.getString(mContext, "ltbase_net_usercenterurl_error"));
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,7 @@ public class LTAccountAutoLoginFloatFrame {
 	private static final int FloatFrame_TOP = 25;
 	private AnimationSet mAnimationSet1;
 	private static LTAccountAutoLoginFloatFrame mShowFloatFrame;
+	private Handler mCloseHandler = new Handler(Looper.getMainLooper());
 
 	public static LTAccountAutoLoginFloatFrame getInstance() {
 		if (null == mShowFloatFrame) {
@@ -86,8 +88,9 @@ public class LTAccountAutoLoginFloatFrame {
 	private void Show(final Activity act, final int time, String userNickname) {
 		final String name = userNickname;
 		this.Close();
+		mCloseHandler.removeCallbacksAndMessages(null);
 		if (time > 0) {
-			new Handler().postDelayed(new Runnable() {
+			mCloseHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					Close();

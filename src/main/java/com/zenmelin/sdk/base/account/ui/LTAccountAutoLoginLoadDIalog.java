@@ -69,7 +69,7 @@ public class LTAccountAutoLoginLoadDIalog extends Dialog implements View.OnClick
     public void show(String strNickName){
         if (LTBaseDataCollector.getInstance().isShowAutoLoginUi()){
             this.show();
-            String sAlertContent = "<font color=\"#FF605F\">" + strNickName + "</font><br>";
+            String sAlertContent = "<font color=\"#FF605F\">" + Html.escapeHtml(strNickName) + "</font><br>";
             tipTextView.setText(Html.fromHtml(mContext.getString(
                     LTRhelperUtil.getStringResIDByName(
                             mContext,"ltbase_loginsuccess_tip"),sAlertContent)));

@@ -297,7 +297,7 @@ public class LTAccountLogin {
                     return;
                 }
 
-                    LTBaseDataCollector.getInstance().getUserInfo().setUserPwd(mPwd);
+                    LTBaseDataCollector.getInstance().getUserInfo().setUserPwd("");
                     LTBaseDataCollector.getInstance().getUserInfo().setUserLoginFlag(0);
 
                     LTBaseDataCollector.getInstance().getUserInfo().setUserType(1);

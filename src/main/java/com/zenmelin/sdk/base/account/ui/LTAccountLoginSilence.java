@@ -66,7 +66,7 @@ public class LTAccountLoginSilence {
                     if (mLogin_callback!=null) mLogin_callback.LoginFail(-6, LTRhelperUtil.getString(mContext,"ltbase_LoginFail_Login_Error"));
                     return;
                 }
-                LTBaseDataCollector.getInstance().getUserInfo().setUserPwd(mPwd);
+                LTBaseDataCollector.getInstance().getUserInfo().setUserPwd("");
                 LTBaseDataCollector.getInstance().getUserInfo().setUserLoginFlag(0);
                 LTBaseDataCollector.getInstance().getUserInfo().setUserType(1);
                 LTUserInfoDatabase.save(mContext,LTBaseDataCollector.getInstance().getUserInfo());
