@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import server.UserCentreServer;
 
-/** Job 2: the first login on a fresh install is a guest login. */
+/** The first login on a fresh install is a guest login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFirstLoginTest {
     private final SdkHost host = new SdkHost();

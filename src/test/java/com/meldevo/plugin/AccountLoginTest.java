@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.UserCentreServer;
 
-/** Jobs 3-5: returning login with the curtain, the login page, refusals. */
+/** Returning login with the curtain, the login page, refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
     private final SdkHost host = new SdkHost();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.UserCentreServer;
 
-/** Job 7: logout by doLogout (the float window's logout button is in FloatWindowTest). */
+/** Logout by doLogout (the float window's logout button is in FloatWindowTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLogoutTest {
     private final SdkHost host = new SdkHost();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.UserCentreServer;
 
-/** Jobs 32 and 33: the user table's upgrade, and the silent (preload) login. */
+/** The user table's upgrade, and the silent (preload) login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStoreTest {
     /** The version-4 columns after userid, and those versions 1, 2 and 3 lack. */

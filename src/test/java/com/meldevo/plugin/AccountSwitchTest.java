@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.UserCentreServer;
 
-/** Job 6: switch account by doChangeAccount and by the float window's switch button. */
+/** Switch account by doChangeAccount and by the float window's switch button. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSwitchTest {
     private final SdkHost host = new SdkHost();

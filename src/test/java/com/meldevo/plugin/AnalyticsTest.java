@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 27: analytics events mapped per zenmelin_statlog.json to Facebook App Events, and the 115 log. */
+/** Analytics events mapped per zenmelin_statlog.json to Facebook App Events, and the 115 log. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private final SdkHost host = new SdkHost();

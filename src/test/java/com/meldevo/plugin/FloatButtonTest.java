@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 24, the drag button (LTBaseFloatManager, -Close, -Launcher, -Sensor). One test: a singleton. */
+/** The float window's drag button (LTBaseFloatManager, -Close, -Launcher, -Sensor). One test: a singleton. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatButtonTest {
     private final SdkHost host = new SdkHost();

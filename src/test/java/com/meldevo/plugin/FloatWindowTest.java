@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 24 (the configured float window) and 30 (agreement). One test: the window is a singleton. */
+/** The configured float window and the agreement. One test: the window is a singleton. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
     private final SdkHost host = new SdkHost();

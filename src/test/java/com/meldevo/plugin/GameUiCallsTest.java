@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 12, 19, 21 and 23: user centre, exit dialog, CDN path, SDK data show / hide. */
+/** User centre, exit dialog, CDN path, SDK data show / hide. */
 @RunWith(RobolectricTestRunner.class)
 public class GameUiCallsTest {
     private final SdkHost host = new SdkHost();

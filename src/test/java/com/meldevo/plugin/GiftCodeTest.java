@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.UserCentreServer;
 
-/** Job 9: CheckGiftCode through SDKService to the user centre's gift-code service. */
+/** CheckGiftCode through SDKService to the user centre's gift-code service. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCodeTest {
     private final SdkHost host = new SdkHost();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.UserCentreServer;
 
-/** Job 25 (account part): LTAccountHeartBeat's run, its messages flag and its limit tips. */
+/** LTAccountHeartBeat's run, its messages flag and its limit tips. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatTest {
     private final SdkHost host = new SdkHost();

@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: local notifications set / delete / clear through SDKService, the alarm, the tap. */
+/** Local notifications set / delete / clear through SDKService, the alarm, the tap. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationTest {
     private final SdkHost host = new SdkHost();

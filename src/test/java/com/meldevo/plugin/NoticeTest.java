@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 15 and 16: game notices and the activity notice dialog, started from Unity. */
+/** Game notices and the activity notice dialog, started from Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
     private final SdkHost host = new SdkHost();

@@ -19,7 +19,7 @@ import java.util.List;
 
 import server.UserCentreServer;
 
-/** Job 8: makePayWithGoodInfo through the order service and Google Play billing. */
+/** makePayWithGoodInfo through the order service and Google Play billing. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private final SdkHost host = new SdkHost();

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 10 and 11: UploadPlayerInfo (role kept, bound, role statistics, login days) and UpLoadGameInfo. */
+/** UploadPlayerInfo (role kept, bound, role statistics, login days) and UpLoadGameInfo. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleReportTest {
     private final SdkHost host = new SdkHost();

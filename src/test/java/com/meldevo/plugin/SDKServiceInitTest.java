@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1, 18 and 22: init through SDKService, the capability queries, the service id. */
+/** Init through SDKService, the capability queries, the service id. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKServiceInitTest {
     private final SdkHost host = new SdkHost();

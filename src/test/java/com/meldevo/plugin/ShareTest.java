@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Jobs 13 and 14: SendShare and ImageShare through the share manager and the Facebook channel. */
+/** SendShare and ImageShare through the share manager and the Facebook channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private final SdkHost host = new SdkHost();

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 26: rows in Statistics_Info_v1.db, sent, removed, kept while down. */
+/** Rows in Statistics_Info_v1.db, sent, removed, kept while down. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     private final SdkHost host = new SdkHost();

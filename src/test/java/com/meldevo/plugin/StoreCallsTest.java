@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the store calls reach the Google Play channel and come back through the extend listener. */
+/** The store calls reach the Google Play channel and come back through the extend listener. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreCallsTest {
     private final SdkHost host = new SdkHost();

@@ -18,7 +18,7 @@ import java.util.List;
 
 import server.UserCentreServer;
 
-/** Job 31: the user-centre page's bind action -> LTBaseAccountBindThirdUser -> the game's bind listener. */
+/** The user-centre page's bind action -> LTBaseAccountBindThirdUser -> the game's bind listener. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyBindTest {
     private final SdkHost host = new SdkHost();

@@ -31,7 +31,7 @@ import java.util.Map;
 import server.UserCentreServer;
 
 /**
- * Job 29: the account page's Google / Facebook buttons -> the channel's sign-in -> the sign-in
+ * The account page's Google / Facebook buttons -> the channel's sign-in -> the sign-in
  * activity's result handed to the game activity -> server verify (0494 / 0231) -> logged in.
  */
 @RunWith(RobolectricTestRunner.class)

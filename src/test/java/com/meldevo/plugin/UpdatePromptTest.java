@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 28 (update check at init, APK download) and the login prompt page with its download call. */
+/** The update check at init with its APK download, and the login prompt page with its download call. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest {
     private final SdkHost host = new SdkHost();
