@@ -214,7 +214,7 @@ public class SDKService {
         //获取是否支持sdk的个人中心/用户中心
         Log.e("LOGTAG","__1__---isUserCenterEnable---------");
         String BaseUserCenterEnable = "0";
-        if (LTBaseSDK.getInstance((Activity)context).isUserCenterEnable() == true) {
+        if (LTBaseSDK.getInstance(context).isUserCenterEnable() == true) {
             BaseUserCenterEnable = "1";
         } else {
             BaseUserCenterEnable = "0";
@@ -238,7 +238,7 @@ public class SDKService {
         //获取是否支持sdk的切换账号功能
         Log.e("LOGTAG","__1__---isSwitchAccountEnable---------");
         String BaseSwitchAccountEnable = "0";
-        if (LTBaseSDK.getInstance((Activity)context).isSwitchAccountEnable() == true) {
+        if (LTBaseSDK.getInstance(context).isSwitchAccountEnable() == true) {
             BaseSwitchAccountEnable = "1";
         } else {
             BaseSwitchAccountEnable = "0";
@@ -260,7 +260,7 @@ public class SDKService {
         //获取是否支持sdk的退出登录
         Log.e("LOGTAG", "__1__---isLogoutEnable---------");
         String BaseLogoutEnable = "0";
-        if (LTBaseSDK.getInstance((Activity) context).isLogoutEnable() == true) {
+        if (LTBaseSDK.getInstance(context).isLogoutEnable() == true) {
             BaseLogoutEnable = "1";
         } else {
             BaseLogoutEnable = "0";
@@ -284,7 +284,7 @@ public class SDKService {
      */
     public void getPayCurrency() {
         Log.e("LOGTAG", "__1__---getPayCurrency---------");
-        LTBaseSDK.getInstance((Activity) context).LTBaseSDKChannelExtend("getPayCurrency");
+        LTBaseSDK.getInstance(context).LTBaseSDKChannelExtend("getPayCurrency");
     }
 
     /**
@@ -314,7 +314,7 @@ public class SDKService {
             // the same string.
             class_LTPushLocalData.setPushId(KeyStr);
 
-            LTBaseSDK.getInstance((Activity)context).LTPushAddLocalNotification(class_LTPushLocalData);
+            LTBaseSDK.getInstance(context).LTPushAddLocalNotification(class_LTPushLocalData);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -328,7 +328,7 @@ public class SDKService {
         try {
             JSONObject jsonData = new JSONObject(paramsData);
             KeyStr = jsonData.getString("KEY");
-            LTBaseSDK.getInstance((Activity)context).LTPushRemoveLocalPush(KeyStr);
+            LTBaseSDK.getInstance(context).LTPushRemoveLocalPush(KeyStr);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -406,7 +406,7 @@ public class SDKService {
             // Type 0 uses the overload without a share type. Any other number is passed on to the
             // SDK as given.
             if (result_sampleShareTypeNum == 0) {
-                LTBaseSDK.getInstance((Activity)context).LTBaseSDKSendShare(local_LTShareParams, new LTShareCallback() {
+                LTBaseSDK.getInstance(context).LTBaseSDKSendShare(local_LTShareParams, new LTShareCallback() {
                     @Override
                     public void LTBaseShareSuccess(int sampleShareSucSuccess) {
                         Log.e("LOGTAG", "__1__---SendShare--success------");
@@ -430,7 +430,7 @@ public class SDKService {
                     }
                 });
             } else {
-                LTBaseSDK.getInstance((Activity)context).LTBaseSDKSendShare(result_sampleShareTypeNum, local_LTShareParams, new LTShareCallback() {
+                LTBaseSDK.getInstance(context).LTBaseSDKSendShare(result_sampleShareTypeNum, local_LTShareParams, new LTShareCallback() {
                     @Override
                     public void LTBaseShareSuccess(int sampleShareSucSuccess) {
                         Log.e("LOGTAG", "__1__---SendShare--success------");
@@ -861,7 +861,7 @@ public class SDKService {
         //删除所有本地推送方法
         } else if (method.equals("ClearAllLocalNotification")) {
             // paramsData is ignored for this and the following direct SDK calls.
-            LTBaseSDK.getInstance((Activity)context).LTPushRemoveAllLocalPush();
+            LTBaseSDK.getInstance(context).LTPushRemoveAllLocalPush();
 
         } else if (method.equals("getPayCurrency")) {
             this.getPayCurrency();
@@ -872,18 +872,18 @@ public class SDKService {
 
         //打开活动公告
         }else if (method.equals("OpenActivityNotice")) {
-            LTBaseSDK.getInstance((Activity)context).LTBaseOpenActivityNotice();
+            LTBaseSDK.getInstance(context).LTBaseOpenActivityNotice();
 
         //退出游戏弹窗
         }else if (method.equals("OpenDialogExitGame")) {
-            LTBaseSDK.getInstance((Activity)context).LTBaseSDKExitGame();
+            LTBaseSDK.getInstance(context).LTBaseSDKExitGame();
 
         //跳到商店评论
         } else if (method.equals("SkipStoreReview")) {
-            LTBaseSDK.getInstance((Activity)context).LTBaseSDKChannelExtend("transferToGooglePlay");
+            LTBaseSDK.getInstance(context).LTBaseSDKChannelExtend("transferToGooglePlay");
         } else if (method.equals("GetPayProductDetail")) {
 
-            LTBaseSDK.getInstance((Activity)context).LTBaseSDKChannelExtend("SkuDetails");
+            LTBaseSDK.getInstance(context).LTBaseSDKChannelExtend("SkuDetails");
 
         }
     }
@@ -980,7 +980,7 @@ public class SDKService {
         local_LTProduct.setExtension(extension); 
 
         Log.e(TAG,"makePayWithGoodInfo---5---");
-        LTBaseSDK.getInstance((Activity)context).LTBaseSDKPay(local_LTProduct);
+        LTBaseSDK.getInstance(context).LTBaseSDKPay(local_LTProduct);
     }
 
     /**
