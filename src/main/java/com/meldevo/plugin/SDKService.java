@@ -85,10 +85,9 @@ public class SDKService {
 
                 Log.e("__1__SDKLog CheckGiftCode runOnUiThread", "__1__---CheckGiftCode---------");
 
-            final String finalExtendParamStr = ExtendParamStr;
             // The second argument is always passed as an empty string. The listener answers later
             // through onCallResult, not through a return value.
-            LTBaseSDK.getInstance(context).LTBaseSDKGiftExchange(GiftCodeStr, "", finalExtendParamStr, new LTBaseGiftExchangeListener() {
+            LTBaseSDK.getInstance(context).LTBaseSDKGiftExchange(GiftCodeStr, "", ExtendParamStr, new LTBaseGiftExchangeListener() {
                 // Unity gets only the FuncName. The url and extendParam from the SDK are logged at
                 // most and are never forwarded.
                 @Override
@@ -895,8 +894,7 @@ public class SDKService {
     public static String jniCallStatic(String funcName, String paramsData) {
         Log.e(TAG,"---SDKService----funcName:" + funcName +"---json:" + paramsData);
         if (funcName.equals("GetServiceId")) {
-            String result_GetServiceId = LoginDelegate.getInstance().getServiceId();
-            return result_GetServiceId;
+            return LoginDelegate.getInstance().getServiceId();
         }
         return "";
     }
