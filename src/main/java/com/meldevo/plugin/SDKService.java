@@ -297,23 +297,23 @@ public class SDKService {
             String TitleStr = jsonData.getString("TITLE");
             String MessageStr = jsonData.getString("MESSAGE");
             // TIMEINTERVAL is a delay in seconds from now and may be fractional.
-            Double TimeIntervalStr = jsonData.getDouble("TIMEINTERVAL");
+            Double TimeInterval = jsonData.getDouble("TIMEINTERVAL");
 
-            LTPushLocalData class_LTPushLocalData = new LTPushLocalData();
-            class_LTPushLocalData.setTitle(TitleStr);
-            class_LTPushLocalData.setContent(MessageStr);
-            class_LTPushLocalData.setSubtext("");
-            class_LTPushLocalData.setAutocancel(true);
-            class_LTPushLocalData.setPushChannelID("ltbase_push_google");
-            class_LTPushLocalData.setPushChannelName("pushChannelName");
+            LTPushLocalData pushData = new LTPushLocalData();
+            pushData.setTitle(TitleStr);
+            pushData.setContent(MessageStr);
+            pushData.setSubtext("");
+            pushData.setAutocancel(true);
+            pushData.setPushChannelID("ltbase_push_google");
+            pushData.setPushChannelName("pushChannelName");
             // The fire time is absolute epoch milliseconds. Example: a delay of 90.5 gives now +
             // 90500 ms, and any fraction of a millisecond is cut off by the long cast.
-            class_LTPushLocalData.setBroadcastTime((long)(System.currentTimeMillis() + TimeIntervalStr * 1000));
+            pushData.setBroadcastTime((long)(System.currentTimeMillis() + TimeInterval * 1000));
             // KEY becomes the push id. DeleteLocalNotificationWithKey removes a notification by
             // the same string.
-            class_LTPushLocalData.setPushId(KeyStr);
+            pushData.setPushId(KeyStr);
 
-            LTBaseSDK.getInstance(context).LTPushAddLocalNotification(class_LTPushLocalData);
+            LTBaseSDK.getInstance(context).LTPushAddLocalNotification(pushData);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -348,71 +348,71 @@ public class SDKService {
             String ShareURLStr = jsonData.getString("ShareURL");
             String ShareTitleStr = jsonData.getString("ShareTitle");
 
-            LTShareParams local_LTShareParams = new LTShareParams();
+            LTShareParams shareParams = new LTShareParams();
 
             // Each flag has one required field: text needs ShareText, textimage needs
             // ShareImagePath, link needs ShareURL. If it is empty, the method returns without
             // sharing and without any callback to Unity. Optional fields are set only when
             // non-empty.
             if (ShareFlagStr.equals("text")) {
-                local_LTShareParams.setShareFlag("text");
+                shareParams.setShareFlag("text");
                 if (ShareTextStr.isEmpty()) {
                     Log.e("LOGTAG", "__1__---SendShare-text--shareText is null------");
                     return;
                 } else {
-                    local_LTShareParams.setShareText(ShareTextStr);
+                    shareParams.setShareText(ShareTextStr);
                 }
             } else if (ShareFlagStr.equals("textimage")) {
-                local_LTShareParams.setShareFlag("textimage");
+                shareParams.setShareFlag("textimage");
                 if (ShareImagePathStr.isEmpty()) {
                     Log.e("LOGTAG", "__1__---SendShare--image-shareImagePath is null------");
                     return;
                 } else {
-                    local_LTShareParams.setShareImagepath(ShareImagePathStr);
+                    shareParams.setShareImagepath(ShareImagePathStr);
                 }
                 if (!ShareTitleStr.isEmpty()) {
-                    local_LTShareParams.setShareTitle(ShareTitleStr);
+                    shareParams.setShareTitle(ShareTitleStr);
                 }
                 if (!ShareTextStr.isEmpty()) {
-                    local_LTShareParams.setShareText(ShareTextStr);
+                    shareParams.setShareText(ShareTextStr);
                 }
             } else if (ShareFlagStr.equals("link")) {
-                local_LTShareParams.setShareFlag("link");
+                shareParams.setShareFlag("link");
                 if (ShareURLStr.isEmpty()) {
                     Log.e("LOGTAG", "__1__---SendShare--url-shareUrl is null------");
                     return;
                 } else {
-                    local_LTShareParams.setShareUrl(ShareURLStr);
+                    shareParams.setShareUrl(ShareURLStr);
                 }
                 if (!ShareTitleStr.isEmpty()) {
-                    local_LTShareParams.setShareTitle(ShareTitleStr);
+                    shareParams.setShareTitle(ShareTitleStr);
                 }
                 if (!ShareTextStr.isEmpty()) {
-                    local_LTShareParams.setShareText(ShareTextStr);
+                    shareParams.setShareText(ShareTextStr);
                 }
                 if (!ShareImagePathStr.isEmpty()) {
-                    local_LTShareParams.setShareImagepath(ShareImagePathStr);
+                    shareParams.setShareImagepath(ShareImagePathStr);
                 }
                 if (!ShareThumbImageStr.isEmpty()) {
-                    local_LTShareParams.setShareThumbImage(ShareThumbImageStr);
+                    shareParams.setShareThumbImage(ShareThumbImageStr);
                 }
             }
 
             // ShareType must be a decimal integer string. NumberFormatException is not a
             // JSONException, so it is not caught by the handler below.
-            int result_sampleShareTypeNum = Integer.parseInt(ShareTypeStr);
+            int shareType = Integer.parseInt(ShareTypeStr);
 
             // Type 0 uses the overload without a share type. Any other number is passed on to the
             // SDK as given.
-            if (result_sampleShareTypeNum == 0) {
-                LTBaseSDK.getInstance(context).LTBaseSDKSendShare(local_LTShareParams, new LTShareCallback() {
+            if (shareType == 0) {
+                LTBaseSDK.getInstance(context).LTBaseSDKSendShare(shareParams, new LTShareCallback() {
                     @Override
-                    public void LTBaseShareSuccess(int sampleShareSucSuccess) {
+                    public void LTBaseShareSuccess(int type) {
                         Log.e("LOGTAG", "__1__---SendShare--success------");
                         try {
                             JSONObject loginData = new JSONObject();
                             loginData.put("platform", "android");
-                            loginData.putOpt("shareType", sampleShareSucSuccess);
+                            loginData.putOpt("shareType", type);
                             JSONObject compLoginJson = new JSONObject();
                             compLoginJson.put("FuncName", "SendShareSuccess");
                             compLoginJson.put("jsondata", loginData.toString());
@@ -424,19 +424,19 @@ public class SDKService {
                     // On failure the code and type are only logged. Unity receives a callback for
                     // success only, so it must not wait for a failure message.
                     @Override
-                    public void LTBaseShareFail(int sampleShareFalCode, int sampleShareFalType) {
+                    public void LTBaseShareFail(int type, int code) {
                         Log.e("LOGTAG", "__1__---SendShare--fail------");
                     }
                 });
             } else {
-                LTBaseSDK.getInstance(context).LTBaseSDKSendShare(result_sampleShareTypeNum, local_LTShareParams, new LTShareCallback() {
+                LTBaseSDK.getInstance(context).LTBaseSDKSendShare(shareType, shareParams, new LTShareCallback() {
                     @Override
-                    public void LTBaseShareSuccess(int sampleShareSucSuccess) {
+                    public void LTBaseShareSuccess(int type) {
                         Log.e("LOGTAG", "__1__---SendShare--success------");
                         try {
                             JSONObject loginData = new JSONObject();
                             loginData.put("platform", "android");
-                            loginData.putOpt("shareType", sampleShareSucSuccess);
+                            loginData.putOpt("shareType", type);
                             JSONObject compLoginJson = new JSONObject();
                             compLoginJson.put("FuncName", "SendShareSuccess");
                             compLoginJson.put("jsondata", loginData.toString());
@@ -446,7 +446,7 @@ public class SDKService {
                         }
                     }
                     @Override
-                    public void LTBaseShareFail(int sampleShareFalCode, int sampleShareFalType) {
+                    public void LTBaseShareFail(int type, int code) {
                         Log.e("LOGTAG", "__1__---SendShare--fail------");
                     }
                 });
@@ -461,13 +461,13 @@ public class SDKService {
      * The argument becomes the FuncName itself, so the caller chooses which Unity handler name is
      * sent.
      */
-    public static void openSDKNoticeCallback(String OpenSDKstr) {
-        Log.e("LOGTAG","__1__---openSDKNoticeCallback------" + OpenSDKstr);
+    public static void openSDKNoticeCallback(String funcName) {
+        Log.e("LOGTAG","__1__---openSDKNoticeCallback------" + funcName);
         try {
             JSONObject loginData = new JSONObject();
             loginData.put("platform", "android");
             JSONObject compLoginJson = new JSONObject();
-            compLoginJson.put("FuncName", OpenSDKstr);
+            compLoginJson.put("FuncName", funcName);
             compLoginJson.put("jsondata", loginData.toString());
             onCallResult(compLoginJson.toString());
         } catch (JSONException e) {
@@ -476,11 +476,11 @@ public class SDKService {
     }
 
     //有活动节点被点击
-    public static void openSDKActivityDetilsStart(String OpenSDKActivityTypeStart) {
+    public static void openSDKActivityDetilsStart(String activityId) {
         try {
             JSONObject loginData = new JSONObject();
             loginData.put("platform", "android");
-            loginData.putOpt("activityId", OpenSDKActivityTypeStart);
+            loginData.putOpt("activityId", activityId);
             JSONObject compLoginJson = new JSONObject();
             compLoginJson.put("FuncName", "OpenSDKActivityDetilsStart");
             compLoginJson.put("jsondata", loginData.toString());
@@ -491,11 +491,11 @@ public class SDKService {
     }
 
     //活动节点被关闭
-    public static void openSDKActivityDetilsClose(String OpenSDKActivityTypeClose) {
+    public static void openSDKActivityDetilsClose(String activityId) {
         try {
             JSONObject loginData = new JSONObject();
             loginData.put("platform", "android");
-            loginData.putOpt("activityId", OpenSDKActivityTypeClose);
+            loginData.putOpt("activityId", activityId);
             JSONObject compLoginJson = new JSONObject();
             compLoginJson.put("FuncName", "OpenSDKActivityDetilsClose");
             compLoginJson.put("jsondata", loginData.toString());
@@ -506,11 +506,11 @@ public class SDKService {
     }
     
     //无活动节点存在
-    public static void noActivityDetils(String NoActivity) {
+    public static void noActivityDetils(String activityId) {
         try {
             JSONObject loginData = new JSONObject();
             loginData.put("platform", "android");
-            loginData.putOpt("activityId", NoActivity);
+            loginData.putOpt("activityId", activityId);
             JSONObject compLoginJson = new JSONObject();
             compLoginJson.put("FuncName", "NoActivityDetils");
             compLoginJson.put("jsondata", loginData.toString());
@@ -521,8 +521,8 @@ public class SDKService {
     }
 
     //SDK初始化成功通知方法
-    public static void runSDKInitSuccess(int Init_succ_code) {
-        String statuscode = String.valueOf(Init_succ_code);
+    public static void runSDKInitSuccess(int code) {
+        String statuscode = String.valueOf(code);
         JSONObject loginData = new JSONObject();
         try {
             loginData.put("platform", "android");
@@ -538,8 +538,8 @@ public class SDKService {
     }
 
     //SDK初始化失败通知方法
-    public static void runSDKInitFail(int Init_false_code) {
-        String statuscode = String.valueOf(Init_false_code);
+    public static void runSDKInitFail(int code) {
+        String statuscode = String.valueOf(code);
         JSONObject loginData = new JSONObject();
         try {
             loginData.put("platform", "android");
@@ -596,8 +596,8 @@ public class SDKService {
     }
 
     //登录失败通知的方法
-    public static void runLoginFail(int Login_fail_code) {
-        String statuscode = String.valueOf(Login_fail_code);
+    public static void runLoginFail(int code) {
+        String statuscode = String.valueOf(code);
         JSONObject loginData = new JSONObject();
         try {
             loginData.put("platform", "android");
