@@ -686,14 +686,14 @@ public class SDKService {
     }
 
     //支付回调
-    public static void runSDKPayCallBack(int result_code, String result_pbid, String result_orderid) {
+    public static void runSDKPayCallBack(int code, String pbid, String orderId) {
         Log.e("__1__SDK ", "SDKPayCallBack --1 ");
         try {
-            String statuscode = String.valueOf(result_code);
+            String statuscode = String.valueOf(code);
             JSONObject paycode_json = new JSONObject();
             paycode_json.putOpt("code", statuscode);
-            paycode_json.putOpt("pbid", result_pbid);
-            paycode_json.putOpt("orderID", result_orderid);
+            paycode_json.putOpt("pbid", pbid);
+            paycode_json.putOpt("orderID", orderId);
             JSONObject compPayJson = new JSONObject();
             compPayJson.put("FuncName", "SDKPayCallBack");
             compPayJson.put("jsondata", paycode_json.toString());
@@ -966,19 +966,19 @@ public class SDKService {
      */
     protected void doSdkPay(boolean isLandSpace, String roleId, String roleName, String serverId, String productId, String price, String currencyType, String productName, String buyNum, String productDesc, String extension, String gameDeliverUrl) {
 
-        LTProduct local_LTProduct = new LTProduct();
+        LTProduct product = new LTProduct();
         
-        local_LTProduct.setProductId(productId);
-        local_LTProduct.setPrice(price);
-        local_LTProduct.setCurrencyType(currencyType);
-        local_LTProduct.setProductName(productName);
-        local_LTProduct.setBuyNum(buyNum);
-        local_LTProduct.setProductDesc(productDesc);
-        local_LTProduct.setGamedDeliverUrl(gameDeliverUrl);
-        local_LTProduct.setExtension(extension); 
+        product.setProductId(productId);
+        product.setPrice(price);
+        product.setCurrencyType(currencyType);
+        product.setProductName(productName);
+        product.setBuyNum(buyNum);
+        product.setProductDesc(productDesc);
+        product.setGamedDeliverUrl(gameDeliverUrl);
+        product.setExtension(extension); 
 
         Log.e(TAG,"makePayWithGoodInfo---5---");
-        LTBaseSDK.getInstance(context).LTBaseSDKPay(local_LTProduct);
+        LTBaseSDK.getInstance(context).LTBaseSDKPay(product);
     }
 
     /**
