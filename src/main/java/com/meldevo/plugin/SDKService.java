@@ -95,10 +95,10 @@ public class SDKService {
                     Log.e("__1__SDKLog CheckGiftCode Success", "礼包码,http://xxxxxxxxx/xxxxxxxx,");
                     try {
                         Log.e("__1__SDKLog CheckGiftCodeSuccess", "CheckGiftCodeSuccess");
-                        JSONObject compPayJson = new JSONObject();
-                        compPayJson.put("FuncName", "CheckGiftCodeSuccess");
-                        compPayJson.put("jsondata", "");
-                        onCallResult(compPayJson.toString());
+                        JSONObject message = new JSONObject();
+                        message.put("FuncName", "CheckGiftCodeSuccess");
+                        message.put("jsondata", "");
+                        onCallResult(message.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -113,20 +113,20 @@ public class SDKService {
                     try {
                         Log.e("__1__SDKLog CheckGiftCodeFaild", "CheckGiftCodeFaild ");
 
-                        JSONObject loginData = new JSONObject();
+                        JSONObject data = new JSONObject();
 
-                        loginData.put("platform", "android");
+                        data.put("platform", "android");
                         //状态码
-                        loginData.putOpt("code", code);
+                        data.putOpt("code", code);
 
                         // The envelope used by every callback: "jsondata" holds the inner object
                         // serialised as a string, not as a nested object. Unity has to parse it a
                         // second time, e.g.
                         // {"FuncName":"X","jsondata":"{\"platform\":\"android\"}"}.
-                        JSONObject compLoginJson = new JSONObject();
-                        compLoginJson.put("FuncName", "CheckGiftCodeFaild");
-                        compLoginJson.put("jsondata", loginData.toString());
-                        onCallResult(compLoginJson.toString());
+                        JSONObject message = new JSONObject();
+                        message.put("FuncName", "CheckGiftCodeFaild");
+                        message.put("jsondata", data.toString());
+                        onCallResult(message.toString());
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -219,15 +219,15 @@ public class SDKService {
             BaseUserCenterEnable = "0";
         }
         try {
-            JSONObject loginData = new JSONObject();
-            loginData.put("platform", "android");
+            JSONObject data = new JSONObject();
+            data.put("platform", "android");
             // The flag is sent as the string "1" or "0", not as a JSON boolean. The two sibling
             // methods below follow the same rule.
-            loginData.putOpt("isUserCenterEnable", BaseUserCenterEnable);
-            JSONObject compLoginJson = new JSONObject();
-            compLoginJson.put("FuncName", "IsUserCenterEnable");
-            compLoginJson.put("jsondata", loginData.toString());
-            onCallResult(compLoginJson.toString());
+            data.putOpt("isUserCenterEnable", BaseUserCenterEnable);
+            JSONObject message = new JSONObject();
+            message.put("FuncName", "IsUserCenterEnable");
+            message.put("jsondata", data.toString());
+            onCallResult(message.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -243,13 +243,13 @@ public class SDKService {
             BaseSwitchAccountEnable = "0";
         }
         try {
-            JSONObject loginData = new JSONObject();
-            loginData.put("platform", "android");
-            loginData.putOpt("isSwitchAccountEnable", BaseSwitchAccountEnable);
-            JSONObject compLoginJson = new JSONObject();
-            compLoginJson.put("FuncName", "IsSwitchAccountEnable");
-            compLoginJson.put("jsondata", loginData.toString());
-            onCallResult(compLoginJson.toString());
+            JSONObject data = new JSONObject();
+            data.put("platform", "android");
+            data.putOpt("isSwitchAccountEnable", BaseSwitchAccountEnable);
+            JSONObject message = new JSONObject();
+            message.put("FuncName", "IsSwitchAccountEnable");
+            message.put("jsondata", data.toString());
+            onCallResult(message.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -265,13 +265,13 @@ public class SDKService {
             BaseLogoutEnable = "0";
         }
         try {
-            JSONObject loginData = new JSONObject();
-            loginData.put("platform", "android");
-            loginData.putOpt("isLogoutEnable", BaseLogoutEnable);
-            JSONObject compLoginJson = new JSONObject();
-            compLoginJson.put("FuncName", "IsLogoutEnable");
-            compLoginJson.put("jsondata", loginData.toString());
-            onCallResult(compLoginJson.toString());
+            JSONObject data = new JSONObject();
+            data.put("platform", "android");
+            data.putOpt("isLogoutEnable", BaseLogoutEnable);
+            JSONObject message = new JSONObject();
+            message.put("FuncName", "IsLogoutEnable");
+            message.put("jsondata", data.toString());
+            onCallResult(message.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -410,13 +410,13 @@ public class SDKService {
                     public void LTBaseShareSuccess(int type) {
                         Log.e("LOGTAG", "__1__---SendShare--success------");
                         try {
-                            JSONObject loginData = new JSONObject();
-                            loginData.put("platform", "android");
-                            loginData.putOpt("shareType", type);
-                            JSONObject compLoginJson = new JSONObject();
-                            compLoginJson.put("FuncName", "SendShareSuccess");
-                            compLoginJson.put("jsondata", loginData.toString());
-                            onCallResult(compLoginJson.toString());
+                            JSONObject data = new JSONObject();
+                            data.put("platform", "android");
+                            data.putOpt("shareType", type);
+                            JSONObject message = new JSONObject();
+                            message.put("FuncName", "SendShareSuccess");
+                            message.put("jsondata", data.toString());
+                            onCallResult(message.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -434,13 +434,13 @@ public class SDKService {
                     public void LTBaseShareSuccess(int type) {
                         Log.e("LOGTAG", "__1__---SendShare--success------");
                         try {
-                            JSONObject loginData = new JSONObject();
-                            loginData.put("platform", "android");
-                            loginData.putOpt("shareType", type);
-                            JSONObject compLoginJson = new JSONObject();
-                            compLoginJson.put("FuncName", "SendShareSuccess");
-                            compLoginJson.put("jsondata", loginData.toString());
-                            onCallResult(compLoginJson.toString());
+                            JSONObject data = new JSONObject();
+                            data.put("platform", "android");
+                            data.putOpt("shareType", type);
+                            JSONObject message = new JSONObject();
+                            message.put("FuncName", "SendShareSuccess");
+                            message.put("jsondata", data.toString());
+                            onCallResult(message.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -464,12 +464,12 @@ public class SDKService {
     public static void openSDKNoticeCallback(String funcName) {
         Log.e("LOGTAG","__1__---openSDKNoticeCallback------" + funcName);
         try {
-            JSONObject loginData = new JSONObject();
-            loginData.put("platform", "android");
-            JSONObject compLoginJson = new JSONObject();
-            compLoginJson.put("FuncName", funcName);
-            compLoginJson.put("jsondata", loginData.toString());
-            onCallResult(compLoginJson.toString());
+            JSONObject data = new JSONObject();
+            data.put("platform", "android");
+            JSONObject message = new JSONObject();
+            message.put("FuncName", funcName);
+            message.put("jsondata", data.toString());
+            onCallResult(message.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -478,13 +478,13 @@ public class SDKService {
     //有活动节点被点击
     public static void openSDKActivityDetilsStart(String activityId) {
         try {
-            JSONObject loginData = new JSONObject();
-            loginData.put("platform", "android");
-            loginData.putOpt("activityId", activityId);
-            JSONObject compLoginJson = new JSONObject();
-            compLoginJson.put("FuncName", "OpenSDKActivityDetilsStart");
-            compLoginJson.put("jsondata", loginData.toString());
-            onCallResult(compLoginJson.toString());
+            JSONObject data = new JSONObject();
+            data.put("platform", "android");
+            data.putOpt("activityId", activityId);
+            JSONObject message = new JSONObject();
+            message.put("FuncName", "OpenSDKActivityDetilsStart");
+            message.put("jsondata", data.toString());
+            onCallResult(message.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -493,13 +493,13 @@ public class SDKService {
     //活动节点被关闭
     public static void openSDKActivityDetilsClose(String activityId) {
         try {
-            JSONObject loginData = new JSONObject();
-            loginData.put("platform", "android");
-            loginData.putOpt("activityId", activityId);
-            JSONObject compLoginJson = new JSONObject();
-            compLoginJson.put("FuncName", "OpenSDKActivityDetilsClose");
-            compLoginJson.put("jsondata", loginData.toString());
-            onCallResult(compLoginJson.toString());
+            JSONObject data = new JSONObject();
+            data.put("platform", "android");
+            data.putOpt("activityId", activityId);
+            JSONObject message = new JSONObject();
+            message.put("FuncName", "OpenSDKActivityDetilsClose");
+            message.put("jsondata", data.toString());
+            onCallResult(message.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -508,13 +508,13 @@ public class SDKService {
     //无活动节点存在
     public static void noActivityDetils(String activityId) {
         try {
-            JSONObject loginData = new JSONObject();
-            loginData.put("platform", "android");
-            loginData.putOpt("activityId", activityId);
-            JSONObject compLoginJson = new JSONObject();
-            compLoginJson.put("FuncName", "NoActivityDetils");
-            compLoginJson.put("jsondata", loginData.toString());
-            onCallResult(compLoginJson.toString());
+            JSONObject data = new JSONObject();
+            data.put("platform", "android");
+            data.putOpt("activityId", activityId);
+            JSONObject message = new JSONObject();
+            message.put("FuncName", "NoActivityDetils");
+            message.put("jsondata", data.toString());
+            onCallResult(message.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -523,15 +523,15 @@ public class SDKService {
     //SDK初始化成功通知方法
     public static void runSDKInitSuccess(int code) {
         String statuscode = String.valueOf(code);
-        JSONObject loginData = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            loginData.put("platform", "android");
-            loginData.putOpt("initCode", statuscode);
-            JSONObject compLoginJson = new JSONObject();
-            compLoginJson.put("FuncName", "OnSDKInitSuccess");
-            compLoginJson.put("jsondata", loginData.toString());
+            data.put("platform", "android");
+            data.putOpt("initCode", statuscode);
+            JSONObject message = new JSONObject();
+            message.put("FuncName", "OnSDKInitSuccess");
+            message.put("jsondata", data.toString());
 
-            onCallResult(compLoginJson.toString());
+            onCallResult(message.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -540,15 +540,15 @@ public class SDKService {
     //SDK初始化失败通知方法
     public static void runSDKInitFail(int code) {
         String statuscode = String.valueOf(code);
-        JSONObject loginData = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            loginData.put("platform", "android");
-            loginData.putOpt("initCode", statuscode);
-            JSONObject compLoginJson = new JSONObject();
-            compLoginJson.put("FuncName", "OnSDKInitFail");
-            compLoginJson.put("jsondata", loginData.toString());
+            data.put("platform", "android");
+            data.putOpt("initCode", statuscode);
+            JSONObject message = new JSONObject();
+            message.put("FuncName", "OnSDKInitFail");
+            message.put("jsondata", data.toString());
 
-            onCallResult(compLoginJson.toString());
+            onCallResult(message.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -662,10 +662,10 @@ public class SDKService {
     public static void runSDKSwitchLoginFail() {
         try {
             Log.e("__1__SDK ", "SDKLogoutCallBack切换账号失败 --1 ");
-            JSONObject compPayJson = new JSONObject();
-            compPayJson.put("FuncName", "SwitchAccountFail");
-            compPayJson.put("jsondata", "");
-            onCallResult(compPayJson.toString());
+            JSONObject message = new JSONObject();
+            message.put("FuncName", "SwitchAccountFail");
+            message.put("jsondata", "");
+            onCallResult(message.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -676,10 +676,10 @@ public class SDKService {
     public static void runSDKLogout() {
         try {
             Log.e("__1__SDK ", "SDKLogoutCallBack --1 ");
-            JSONObject compPayJson = new JSONObject();
-            compPayJson.put("FuncName", "SDKLogoutSuccess");
-            compPayJson.put("jsondata", "");
-            onCallResult(compPayJson.toString());
+            JSONObject message = new JSONObject();
+            message.put("FuncName", "SDKLogoutSuccess");
+            message.put("jsondata", "");
+            onCallResult(message.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
