@@ -1055,7 +1055,7 @@ public class UserCentreServer {
     // DES/ECB/PKCS5Padding, key = first 8 UTF-8 bytes of the settings desKey (zero-padded), Base64 text
 
     private SecretKey desSecret() throws Exception {
-        return SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(java.util.Arrays.copyOf(desKey.getBytes(StandardCharsets.UTF_8), 8)));
+        return SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(java.util.Arrays.copyOf(desKey.getBytes(StandardCharsets.UTF_8), DESKeySpec.DES_KEY_LEN)));
     }
 
     private String encrypt(String plain) {
