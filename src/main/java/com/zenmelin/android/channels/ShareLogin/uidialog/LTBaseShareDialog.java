@@ -73,7 +73,7 @@ public class LTBaseShareDialog{
 			Logs.i("ltshareLogin", " reShape mView is null");
 		else
 			Logs.i("ltshareLogin", " reShape mView =  " + mView);
-		GridView gridview = (GridView) mView.findViewById(LTRhelperUtil.getIdResIDByName(mActivity, "lt_gridview"));
+		GridView gridview = mView.findViewById(LTRhelperUtil.getIdResIDByName(mActivity, "lt_gridview"));
 		if (gridview == null)
 			Logs.i("ltshareLogin", " gridview is null");
 		else

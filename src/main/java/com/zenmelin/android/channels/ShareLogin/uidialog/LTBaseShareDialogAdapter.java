@@ -53,8 +53,8 @@ public class LTBaseShareDialogAdapter extends BaseAdapter {
 
 		if (view != null) {
 			LTBaseShareItemNode mLTBaseShareItemNode = itemArray.get(position);
-			ImageView gridview_itemImage = (ImageView) view.findViewById(LTRhelperUtil.getIdResIDByName(context, "lt_imageButton"));
-			TextView gridview_itemText = (TextView) view.findViewById(LTRhelperUtil.getIdResIDByName(context, "lt_textView"));
+			ImageView gridview_itemImage = view.findViewById(LTRhelperUtil.getIdResIDByName(context, "lt_imageButton"));
+			TextView gridview_itemText = view.findViewById(LTRhelperUtil.getIdResIDByName(context, "lt_textView"));
 			gridview_itemText.setText(context.getResources().getText(mLTBaseShareItemNode.getTextId()));
 			gridview_itemImage.setImageDrawable(context.getResources().getDrawable(mLTBaseShareItemNode.getImageId()));
 
