@@ -56,7 +56,7 @@ public class LTBaseManage extends LTBaseShareLogin{
     private DialogInterface.OnCancelListener mOnCancelListener = new DialogInterface.OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {
-            LTBaseShareFail(0 ,0);
+            LTBaseShareFail(LTShareParams.Share_Type_Unkown ,0);
         }
     };
 
@@ -289,8 +289,8 @@ public class LTBaseManage extends LTBaseShareLogin{
         {
             // Types 1 and 2 both go to the QQ channel, which receives the type to tell the QQ
             // share from the QZone share.
-            case 1:   //QQ分享
-            case 2:  //qq空间分享
+            case LTShareParams.Share_Type_QQ:   //QQ分享
+            case LTShareParams.Share_Type_Qzone:  //qq空间分享
             {
                 if (mShareLogin_QQ != null)mShareLogin_QQ.LTBaseSendShare(type, params, callback);
                 else
@@ -303,8 +303,8 @@ public class LTBaseManage extends LTBaseShareLogin{
             }
             break;
             
-            case 3:  //微信好友分享  
-            case 4:  //微信朋友圈分享 
+            case LTShareParams.Share_Type_WeChat:  //微信好友分享  
+            case LTShareParams.Share_Type_WeChatLine:  //微信朋友圈分享 
             {
                 if (mShareLogin_Wechat != null)mShareLogin_Wechat.LTBaseSendShare(type, params, callback);
                 else
@@ -315,7 +315,7 @@ public class LTBaseManage extends LTBaseShareLogin{
             }
             break;
 
-            case 5: {  //微博分享
+            case LTShareParams.Share_Type_SinaWeiBo: {  //微博分享
                 if (mShareLogin_WeiBo!= null)mShareLogin_WeiBo.LTBaseSendShare(type, params, callback);
                 else
                 {
@@ -325,7 +325,7 @@ public class LTBaseManage extends LTBaseShareLogin{
             }
             break;
 
-            case 6:{  //facebook分享
+            case LTShareParams.Share_Type_Facebook:{  //facebook分享
                 if (mShare_Facebook != null)mShare_Facebook.LTBaseSendShare(type, params, callback);
                 else
                 {
@@ -334,7 +334,7 @@ public class LTBaseManage extends LTBaseShareLogin{
                 }
             }break;
 
-            case 7: {  //推特分享
+            case LTShareParams.Share_Type_Twitter: {  //推特分享
                 if (mShare_Twitter != null) mShare_Twitter.LTBaseSendShare(type, params, callback);
                 else {
                     Logs.f("ltshareLogin", " apk内不支持twitter渠道分享， 请打包以后使用此功能或联系技术支持");
@@ -342,7 +342,7 @@ public class LTBaseManage extends LTBaseShareLogin{
                 }
             }
             break;
-            case 8: {  //系统分享
+            case LTShareParams.Share_Type_System: {  //系统分享
                 Logs.f("ltshareLogin" , " 准备进行系统分享");
                 if (mShare_SystemShare!= null) mShare_SystemShare.LTBaseSendShare(type, params, callback);
                 else {
@@ -397,7 +397,7 @@ public class LTBaseManage extends LTBaseShareLogin{
                 });
         } else {
             Logs.f("ltshareLogin", " apk内不支持任何渠道分享， 请打包以后使用此功能或联系技术支持");
-            LTBaseShareFail(0, 0);
+            LTBaseShareFail(LTShareParams.Share_Type_Unkown, 0);
         }
     }
 
@@ -449,7 +449,7 @@ public class LTBaseManage extends LTBaseShareLogin{
             });
         } else {
             Logs.f("ltshareLogin", " apk内不支持任何渠道分享， 请打包以后使用此功能或联系技术支持");
-            LTBaseShareFail(0, 0);
+            LTBaseShareFail(LTShareParams.Share_Type_Unkown, 0);
         }
 
     }
@@ -467,13 +467,13 @@ public class LTBaseManage extends LTBaseShareLogin{
         {
             // For "text" only the QZone entry (type 2) is offered, not QQ chat. A flag other than
             // "text", "textimage" or "link" adds no QQ entries.
-            if ("text".equals(shareFlag))
-                list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QZONE") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_qzone") , 2));
-            else if ("textimage".equals(shareFlag)){
-                list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QQ") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_qq") , 1));
-                list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QZONE") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_qzone") , 2));
+            if (LTShareParams.Share_Flag_Text.equals(shareFlag))
+                list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QZONE") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_qzone") , LTShareParams.Share_Type_Qzone));
+            else if (LTShareParams.Share_Flag_TextImage.equals(shareFlag)){
+                list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QQ") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_qq") , LTShareParams.Share_Type_QQ));
+                list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QZONE") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_qzone") , LTShareParams.Share_Type_Qzone));
             }
-            else if ("link".equals(shareFlag)) {
+            else if (LTShareParams.Share_Flag_Link.equals(shareFlag)) {
 
                 // This changes the caller's params. The filled-in title is also what the chosen
                 // channel receives later.
@@ -482,43 +482,43 @@ public class LTBaseManage extends LTBaseShareLogin{
                     params.setShareTitle(label);
                 }
 
-                list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QQ") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_qq") , 1));
+                list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QQ") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_qq") , LTShareParams.Share_Type_QQ));
                 // QZone is offered for links only when at least one of the image path or thumbnail
                 // is set.
                 if (!(LTSDKUtils.isEmpty(params.getShareImagepath())         //图片路径与缩略图路径都为空时，不允许分享到qq空间
                         && LTSDKUtils.isEmpty(params.getShareThumbImage()) ) )
                 {
-                    list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QZONE") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_qzone") , 2));
+                    list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_QZONE") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_qzone") , LTShareParams.Share_Type_Qzone));
                 }
             }
         }
         if (mShareLogin_Wechat != null)
         {
 
-            list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_WX") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_wechat") , 3));
-            list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_PY") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_wechatmoments") , 4));
+            list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_WX") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_wechat") , LTShareParams.Share_Type_WeChat));
+            list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_PY") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_wechatmoments") , LTShareParams.Share_Type_WeChatLine));
         }
 
 
         if (mShareLogin_WeiBo!= null)
         {
-            list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_WB") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_sinaweibo") , 5));
+            list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_WB") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_sinaweibo") , LTShareParams.Share_Type_SinaWeiBo));
         }
 
         if (mShare_Facebook != null)
         {
             // A null or unrecognised flag still offers Facebook; only "text" excludes it.
-            if (!"text".equals(shareFlag)) //当且仅当不是分享文字的时候， 才会允许用户分享FaceBook
-                list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_FB") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_fbmoments") , 6));
+            if (!LTShareParams.Share_Flag_Text.equals(shareFlag)) //当且仅当不是分享文字的时候， 才会允许用户分享FaceBook
+                list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_FB") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_fbmoments") , LTShareParams.Share_Type_Facebook));
         }
 
         if (mShare_Twitter != null)
         {
-            list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_Twitter") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_twitter") , 7));
+            list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_Twitter") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_twitter") , LTShareParams.Share_Type_Twitter));
         }
         if (mShare_SystemShare != null)
         {
-            list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_SystemShare") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_systemshare") , 8));
+            list.add(new LTBaseShareItemNode(LTRhelperUtil.getStringResIDByName(mActivity, "ltbase_share_SystemShare") , LTRhelperUtil.getDrawableResIDByName(mActivity , "ltsharebase_logo_systemshare") , LTShareParams.Share_Type_System));
         }
 
 
@@ -555,17 +555,17 @@ public class LTBaseManage extends LTBaseShareLogin{
     public void Login(int loginType, LTLoginCallback callback) {
         Logs.f("ltshareLogin" , " Login... loginType="+loginType);
         switch (loginType){
-            case 1001:  //QQ登录
+            case LTShareParams.Login_Type_QQ:  //QQ登录
                 if(mShareLogin_QQ != null){
                     mShareLogin_QQ.Login(loginType, callback);
                 }
                 break;
-            case 1002:  //微信登录
+            case LTShareParams.Login_Type_WeChat:  //微信登录
                 if (mShareLogin_Wechat != null){
                     mShareLogin_Wechat.Login(loginType, callback);
                 }
                 break;
-            case 1003:  //微博登录
+            case LTShareParams.Login_Type_WeiBo:  //微博登录
                 if (mShareLogin_WeiBo != null){
                     mShareLogin_WeiBo.Login(loginType, callback);
                 }

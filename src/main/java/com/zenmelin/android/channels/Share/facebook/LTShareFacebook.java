@@ -53,7 +53,7 @@ public class LTShareFacebook extends LTBaseShareLogin{
 			public void onSuccess(Sharer.Result result) {
 				Logs.fi("ltshareLogin", " onSuccess facebook share registerCallback onSuccess");
 				if (mLTShareCallback != null) {
-					mLTShareCallback.LTBaseShareSuccess(6);
+					mLTShareCallback.LTBaseShareSuccess(LTShareParams.Share_Type_Facebook);
 				}
 			}
 
@@ -61,7 +61,7 @@ public class LTShareFacebook extends LTBaseShareLogin{
 			public void onCancel() {
 				Logs.fi("ltshareLogin", " onCancel ");
 				if (mLTShareCallback != null) {
-					mLTShareCallback.LTBaseShareFail(6, 0);
+					mLTShareCallback.LTBaseShareFail(LTShareParams.Share_Type_Facebook, 0);
 				}
 			}
 
@@ -69,7 +69,7 @@ public class LTShareFacebook extends LTBaseShareLogin{
 			public void onError(FacebookException error) {
 				Logs.fi("ltshareLogin", " FacebookException error = "+error.toString());
 				if (mLTShareCallback != null) {
-					mLTShareCallback.LTBaseShareFail(6, 0);
+					mLTShareCallback.LTBaseShareFail(LTShareParams.Share_Type_Facebook, 0);
 				}
 			}
 		}, 132443);
@@ -134,11 +134,11 @@ public class LTShareFacebook extends LTBaseShareLogin{
 		// The share flag picks the mode: "text", "textimage" or "link". An empty or other value
 		// does nothing and never calls back.
 		String share_img_url = mLTShareParams.getShareFlag();
-		if (!LTSDKUtils.isEmpty(share_img_url) && share_img_url.equals("text")){
+		if (!LTSDKUtils.isEmpty(share_img_url) && share_img_url.equals(LTShareParams.Share_Flag_Text)){
 			doShareText(mLTShareParams);
-		}else if (!LTSDKUtils.isEmpty(share_img_url) && share_img_url.equals("textimage")){
+		}else if (!LTSDKUtils.isEmpty(share_img_url) && share_img_url.equals(LTShareParams.Share_Flag_TextImage)){
 			doShareImage(mLTShareParams); 
-		}else if (!LTSDKUtils.isEmpty(share_img_url) && share_img_url.equals("link")){
+		}else if (!LTSDKUtils.isEmpty(share_img_url) && share_img_url.equals(LTShareParams.Share_Flag_Link)){
 			doShareLink(mLTShareParams);
 		}
 	}
@@ -167,7 +167,7 @@ public class LTShareFacebook extends LTBaseShareLogin{
 	private void doShareText(LTShareParams mLTShareParams) {
 		Logs.fi("ltshareLogin", "doShareText fail 分享失败");
 		if (mLTShareCallback != null) {
-			mLTShareCallback.LTBaseShareFail(6, 0);
+			mLTShareCallback.LTBaseShareFail(LTShareParams.Share_Type_Facebook, 0);
 		}
 	}
 
@@ -231,7 +231,7 @@ public class LTShareFacebook extends LTBaseShareLogin{
 			}
 			// Failure is reported even when no toast could be shown.
 			if (mLTShareCallback != null) {
-				mLTShareCallback.LTBaseShareFail(6, 0);
+				mLTShareCallback.LTBaseShareFail(LTShareParams.Share_Type_Facebook, 0);
 			}
 		}
 	}
