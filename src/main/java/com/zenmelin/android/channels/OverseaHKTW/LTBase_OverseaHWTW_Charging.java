@@ -292,7 +292,7 @@ public class LTBase_OverseaHWTW_Charging extends LTChannelsBaseInterface {
         super.sendRoleInfo(roleTypeFlag, serverID, roleID, roleName);
         // Only roleTypeFlag 1 feeds the consecutive-day tracking. Every flag is still passed to
         // the base class first.
-        if (roleTypeFlag == 1) {
+        if (roleTypeFlag == ROLE_TYPE_LOGIN) {
             sendStartAppDayLog();
         }
     }
