@@ -48,12 +48,12 @@ public class LTBase_Push_FireBaseNotifiCation {
      */
     public void showNotificationBean(long id, LTPushLocalData pushData) {
 
-        // Visibility, defaults and priority are fixed here: public on the lock screen, -1 turns on
-        // every default (sound, vibration, lights), and default priority.
+        // Visibility, defaults and priority are fixed here: public on the lock screen, DEFAULT_ALL
+        // turns on every default (sound, vibration, lights), and default priority.
         showNotification_ex(id, pushData.getPushId(), pushData.getTitle(),
                     pushData.getContent(),pushData.getSubtext(),pushData.getTicker(),
                     pushData.isAutocancel(), pushData.isOnlyalertonce(),Notification.VISIBILITY_PUBLIC,
-                -1,Notification.PRIORITY_DEFAULT, pushData.getCommand(),pushData.getCommandContent(),
+                Notification.DEFAULT_ALL,Notification.PRIORITY_DEFAULT, pushData.getCommand(),pushData.getCommandContent(),
                     pushData.getPushChannelID(),pushData.getPushChannelName());
     }
 
