@@ -36,8 +36,8 @@ public class LTBase_Push_FireBaseNotifiCation {
 
     private final String TAG_MSG = "LTBase_Push_FireBaseNotifiCation >> ";
     private final String TAG = "LTPush";
-    public LTBase_Push_FireBaseNotifiCation(Context mContext){
-        this.mContext = mContext;
+    public LTBase_Push_FireBaseNotifiCation(Context context){
+        this.mContext = context;
 
     }
 
@@ -60,24 +60,24 @@ public class LTBase_Push_FireBaseNotifiCation {
     /**
      * notification展示
      * @param id
-     * @param PushId
+     * @param pushId
      * @param title
      * @param content
      * @param summary
      * @param ticker
-     * @param alertOnceAutoCancel
-     * @param alertOnceOnlyInform
-     * @param VISIBILITY
+     * @param autoCancel
+     * @param onlyAlertOnce
+     * @param visibility
      * @param defaults
-     * @param Priority
+     * @param priority
      * @param command
      * @param commandContent
      * @param pushChannelID
      * @param pushChannelName
      */
-    public void showNotification_ex(long id, String PushId, String title, String content,
-                                    String summary, String ticker, boolean alertOnceAutoCancel,
-                                    boolean alertOnceOnlyInform, int VISIBILITY, int defaults, int Priority,
+    public void showNotification_ex(long id, String pushId, String title, String content,
+                                    String summary, String ticker, boolean autoCancel,
+                                    boolean onlyAlertOnce, int visibility, int defaults, int priority,
                                     String command, String commandContent, String pushChannelID, String pushChannelName) {
         
         PackageManager packageManager = mContext.getPackageManager();
@@ -88,63 +88,63 @@ public class LTBase_Push_FireBaseNotifiCation {
             e.printStackTrace();
         }
         NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        Logs.i(TAG,"showNotification_ex sdk version="+Build.VERSION.SDK_INT+"  Priority =   "+Priority);
+        Logs.i(TAG,"showNotification_ex sdk version="+Build.VERSION.SDK_INT+"  Priority =   "+priority);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 
             // 8.0 及以上需要设置通知渠道
-            String lTachnleId = "ltbase_LocalPush_google";
+            String channelId = "ltbase_LocalPush_google";
             // An empty channel id falls back to the fixed default id. Creating a channel whose id
             // already exists does not change its importance, so importance is set only when the
             // channel is first created.
             if (!LTSDKUtils.isEmpty(pushChannelID)){
-                lTachnleId = pushChannelID;
+                channelId = pushChannelID;
             }
-            String lTachnleName = "Local_Message";
+            String channelName = "Local_Message";
             if (!LTSDKUtils.isEmpty(pushChannelName)){
-                lTachnleName = pushChannelName;
+                channelName = pushChannelName;
             }
             // On O and later the channel importance, not setPriority, decides how the notification
             // alerts.
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel notificationChannel = new NotificationChannel(lTachnleId, lTachnleName, importance);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
             manager.createNotificationChannel(notificationChannel);
 
-            Notification.Builder r_builder = new Notification.Builder(mContext,lTachnleId);
-                r_builder.setSmallIcon(LTRhelperUtil.getDrawableResIDByName(mContext,"ltbase_push_base_notification_smallicon"));
+            Notification.Builder builder = new Notification.Builder(mContext,channelId);
+                builder.setSmallIcon(LTRhelperUtil.getDrawableResIDByName(mContext,"ltbase_push_base_notification_smallicon"));
             // A null or empty title falls back to the app label.
             if (title != null && !title.equals("")){
-                r_builder.setContentTitle(title);
+                builder.setContentTitle(title);
             }else {
-                r_builder.setContentTitle(getAppName(mContext));
+                builder.setContentTitle(getAppName(mContext));
             }
-                r_builder.setContentText(content);
+                builder.setContentText(content);
 
             if (summary != null){
-                r_builder.setSubText(summary);
+                builder.setSubText(summary);
             }
 
             if (ticker != null){
-                r_builder.setTicker(ticker);
+                builder.setTicker(ticker);
             }
-                r_builder.setWhen(System.currentTimeMillis());
-                r_builder.setPriority(Priority);
-                r_builder.setAutoCancel(alertOnceAutoCancel);
-                r_builder.setOnlyAlertOnce(alertOnceOnlyInform);
+                builder.setWhen(System.currentTimeMillis());
+                builder.setPriority(priority);
+                builder.setAutoCancel(autoCancel);
+                builder.setOnlyAlertOnce(onlyAlertOnce);
                 // The large icon is the app's launcher icon drawn into a bitmap.
-                r_builder.setLargeIcon(drawableToBitmap(applicationInfo.loadIcon(packageManager)));
-                r_builder.setVisibility(VISIBILITY);
-                r_builder.setDefaults(defaults);
+                builder.setLargeIcon(drawableToBitmap(applicationInfo.loadIcon(packageManager)));
+                builder.setVisibility(visibility);
+                builder.setDefaults(defaults);
             mIntent = getStartAppIntent(id, commandContent);
             // The notification id is the request code, so each notification keeps its own
             // PendingIntent and tapping an older one delivers its own id.
             mPendingIntent = PendingIntent.getBroadcast(mContext, (int) id, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                r_builder.setContentIntent(mPendingIntent);
-                r_builder.setChannelId(lTachnleId);
+                builder.setContentIntent(mPendingIntent);
+                builder.setChannelId(channelId);
             Logs.i(TAG,"showNotification_ex PushNotificationid PushNotificationid="+id);
             // The long id is narrowed to int, so values beyond int range wrap; for example,
             // 4294967297 becomes 1.
-            manager.notify((int) id, r_builder.build());
+            manager.notify((int) id, builder.build());
 
         }else {
             // 8.0 以下不设置通知渠道
@@ -163,11 +163,11 @@ public class LTBase_Push_FireBaseNotifiCation {
                 builder.setTicker(ticker);
             }
             builder.setWhen(System.currentTimeMillis());
-            builder.setPriority(Priority);
-            builder.setAutoCancel(alertOnceAutoCancel);
-            builder.setOnlyAlertOnce(alertOnceOnlyInform);
+            builder.setPriority(priority);
+            builder.setAutoCancel(autoCancel);
+            builder.setOnlyAlertOnce(onlyAlertOnce);
             builder.setLargeIcon(drawableToBitmap(applicationInfo.loadIcon(packageManager)));
-            builder.setVisibility(VISIBILITY);
+            builder.setVisibility(visibility);
             builder.setDefaults(defaults);
             mIntent = getStartAppIntent(id, commandContent);
             mPendingIntent = PendingIntent.getBroadcast(mContext, (int) id, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -185,11 +185,11 @@ public class LTBase_Push_FireBaseNotifiCation {
     private Intent getStartAppIntent(long id, String command){
         // Targets the click receiver directly. The action must equal the prefix plus package name,
         // or the receiver ignores the click. The caller passes commandContent as the launch name.
-        Intent mIntent = new Intent(mContext, LTBase_Push_NotificationClickReceiver.class );
-        mIntent.setAction(LTBase_Push_NotificationClickReceiver.ClickReceiverAction + mContext.getPackageName() );
-        mIntent.putExtra("ltbaseNotifiCationID", id);
-        mIntent.putExtra("ltbaseLaunchName", command);
-        return mIntent;
+        Intent intent = new Intent(mContext, LTBase_Push_NotificationClickReceiver.class );
+        intent.setAction(LTBase_Push_NotificationClickReceiver.ClickReceiverAction + mContext.getPackageName() );
+        intent.putExtra("ltbaseNotifiCationID", id);
+        intent.putExtra("ltbaseLaunchName", command);
+        return intent;
     }
 
     //   Drawable转换成Bitmap
@@ -214,13 +214,13 @@ public class LTBase_Push_FireBaseNotifiCation {
 
     public static String getAppName(Context ctx) {
         // Returns null when the label cannot be read; callers then set null as the title.
-        String pluginName = ctx.getPackageName();
-        PackageManager pkg_manager = null;
+        String packageName = ctx.getPackageName();
+        PackageManager packageManager = null;
         ApplicationInfo info = null;
         String name = null;
         try {
-            pkg_manager = ctx.getPackageManager();
-            info = pkg_manager.getApplicationInfo(pluginName,
+            packageManager = ctx.getPackageManager();
+            info = packageManager.getApplicationInfo(packageName,
                     PackageManager.GET_META_DATA);
             name = ctx.getPackageManager().getApplicationLabel(info)
                     .toString();
