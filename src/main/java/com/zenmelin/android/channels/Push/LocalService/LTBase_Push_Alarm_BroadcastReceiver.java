@@ -31,7 +31,6 @@ public class LTBase_Push_Alarm_BroadcastReceiver extends BroadcastReceiver {
             Logs.fi("LTPush"," LTBase_Push_Alarm_BroadcastReceiver  getExtrass() = "+intent.getExtras().toString());
 
             Bundle intentExtra = intent.getBundleExtra("ltbasePushExtraBundle");
-            String launchName = intentExtra.getString("ltbaseLaunchName");
             LTPushLocalData pushData = intentExtra.getParcelable("ltbaseLocalPushData");
 
 
