@@ -127,67 +127,67 @@ public class LTShareFacebook extends LTBaseShareLogin{
 	}
 
 	@Override
-	public void LTBaseSendShare(int type, LTShareParams mLTShareParams, LTShareCallback mLTShareCallback) {
+	public void LTBaseSendShare(int type, LTShareParams params, LTShareCallback callback) {
 		// Stored for the asynchronous dialog result. Each call replaces it, so only the latest
 		// request is notified.
-		this.mLTShareCallback = mLTShareCallback;
+		this.mLTShareCallback = callback;
 		// The share flag picks the mode: "text", "textimage" or "link". An empty or other value
 		// does nothing and never calls back.
-		String share_img_url = mLTShareParams.getShareFlag();
-		if (!LTSDKUtils.isEmpty(share_img_url) && share_img_url.equals(LTShareParams.Share_Flag_Text)){
-			doShareText(mLTShareParams);
-		}else if (!LTSDKUtils.isEmpty(share_img_url) && share_img_url.equals(LTShareParams.Share_Flag_TextImage)){
-			doShareImage(mLTShareParams); 
-		}else if (!LTSDKUtils.isEmpty(share_img_url) && share_img_url.equals(LTShareParams.Share_Flag_Link)){
-			doShareLink(mLTShareParams);
+		String shareFlag = params.getShareFlag();
+		if (!LTSDKUtils.isEmpty(shareFlag) && shareFlag.equals(LTShareParams.Share_Flag_Text)){
+			doShareText(params);
+		}else if (!LTSDKUtils.isEmpty(shareFlag) && shareFlag.equals(LTShareParams.Share_Flag_TextImage)){
+			doShareImage(params); 
+		}else if (!LTSDKUtils.isEmpty(shareFlag) && shareFlag.equals(LTShareParams.Share_Flag_Link)){
+			doShareLink(params);
 		}
 	}
 
 	@Override
-	public void LTBaseSendShare(LTShareParams mLTShareParams,
-                                LTShareCallback mLTShareCallback) {
+	public void LTBaseSendShare(LTShareParams params,
+                                LTShareCallback callback) {
 
 	}
 
 	@Override
-	public void LTBaseSendShareTask(String category, LTShareParams mLTShareParams,
-                                    LTShareCallback mLTShareCallback) {
+	public void LTBaseSendShareTask(String category, LTShareParams params,
+                                    LTShareCallback callback) {
 
 	}
 
 	@Override
-	public void LTBaseSendShareTask(int type, String category, LTShareParams mLTShareParams,
-                                    LTShareCallback mLTShareCallback) {
+	public void LTBaseSendShareTask(int type, String category, LTShareParams params,
+                                    LTShareCallback callback) {
 
 	}
 
 	/**
 	 * Text sharing is not offered on this channel, so it always reports failure.
 	 */
-	private void doShareText(LTShareParams mLTShareParams) {
+	private void doShareText(LTShareParams params) {
 		Logs.fi("ltshareLogin", "doShareText fail 分享失败");
 		if (mLTShareCallback != null) {
 			mLTShareCallback.LTBaseShareFail(LTShareParams.Share_Type_Facebook, 0);
 		}
 	}
 
-	private void doShareImage(LTShareParams mLTShareParams) {
+	private void doShareImage(LTShareParams params) {
 		SharePhoto photo = null;
-		Bitmap thumbBmp = null;
-		String thumb = mLTShareParams.getShareImagepath();
-		if (!LTSDKUtils.isEmpty(thumb)) {
+		Bitmap bitmap = null;
+		String imagePath = params.getShareImagepath();
+		if (!LTSDKUtils.isEmpty(imagePath)) {
 			// Paths starting with "http" (including "https") go to Facebook as an image URL.
 			// Anything else is decoded as a local file.
-			if (thumb.startsWith("http")) {
+			if (imagePath.startsWith("http")) {
 				photo = new SharePhoto.Builder()
-						.setImageUrl(Uri.parse(thumb))
+						.setImageUrl(Uri.parse(imagePath))
 						.build();
 			} else {
-				thumbBmp = BitmapFactory.decodeFile(thumb);
-				if (thumbBmp != null) {
-					Logs.i("ltshareLogin", "share thumbBmp  原始 = " + (thumbBmp.getByteCount()) + " getWidth = " + (thumbBmp.getWidth()) + " getHeight = " + (thumbBmp.getHeight()));
+				bitmap = BitmapFactory.decodeFile(imagePath);
+				if (bitmap != null) {
+					Logs.i("ltshareLogin", "share thumbBmp  原始 = " + (bitmap.getByteCount()) + " getWidth = " + (bitmap.getWidth()) + " getHeight = " + (bitmap.getHeight()));
 					photo = new SharePhoto.Builder()
-							.setBitmap(thumbBmp)
+							.setBitmap(bitmap)
 							.build();
 				} else {
 					Logs.i("ltshareLogin", "share thumbBmp  原始 = null");
@@ -201,9 +201,9 @@ public class LTShareFacebook extends LTBaseShareLogin{
 	}
 
 
-	private void doShareLink(LTShareParams mLTShareParams) {
-		String share_url = mLTShareParams.getShareUrl();
-		String share_message = mLTShareParams.getShareTitle();
+	private void doShareLink(LTShareParams params) {
+		String share_url = params.getShareUrl();
+		String share_message = params.getShareTitle();
 		ShareLinkContent content = new ShareLinkContent.Builder()
 				.setContentUrl(Uri.parse(share_url))
 				.setQuote(share_message)
@@ -211,21 +211,21 @@ public class LTShareFacebook extends LTBaseShareLogin{
 		doshare(content);
 	}
 
-	private void doshare(ShareContent mShareContent){
+	private void doshare(ShareContent content){
 		// AUTOMATIC lets the SDK choose between the native app and the web dialog.
-		boolean canshowshare = shareDialog.canShow(mShareContent, ShareDialog.Mode.AUTOMATIC);
+		boolean canshowshare = shareDialog.canShow(content, ShareDialog.Mode.AUTOMATIC);
 		Logs.fi("ltshareLogin", " doshare canshowshare + "+canshowshare);
 		// Both checks must pass. Otherwise the user sees a toast and the callback gets a failure.
 		if (ShareDialog.canShow(ShareLinkContent.class) && canshowshare) {
-			shareDialog.show(mShareContent);
+			shareDialog.show(content);
 		}else{
-			String str = LTRhelperUtil.getString(LTBaseDataCollector.getInstance().getmActivity(), "ltbase_share_fb_sharefail_noinstall");
+			String message = LTRhelperUtil.getString(LTBaseDataCollector.getInstance().getmActivity(), "ltbase_share_fb_sharefail_noinstall");
 			// The application context is preferred for the toast, with the activity as fallback.
 			// If both are null, the failure is only logged.
 			if (LTBaseDataCollector.getInstance().getApplication() != null) {
-				Toast.makeText(LTBaseDataCollector.getInstance().getApplication(),str , Toast.LENGTH_SHORT).show();
+				Toast.makeText(LTBaseDataCollector.getInstance().getApplication(),message , Toast.LENGTH_SHORT).show();
 			}else if (LTBaseDataCollector.getInstance().getmActivity() != null){
-				Toast.makeText(LTBaseDataCollector.getInstance().getmActivity(),str , Toast.LENGTH_SHORT).show();
+				Toast.makeText(LTBaseDataCollector.getInstance().getmActivity(),message , Toast.LENGTH_SHORT).show();
 			}else{
 				Logs.fi("ltshareLogin", " getApplication and  getmActivity null ");
 			}
