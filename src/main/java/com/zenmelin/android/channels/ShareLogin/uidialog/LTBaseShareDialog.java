@@ -29,8 +29,8 @@ public class LTBaseShareDialog{
 	private Activity mActivity;
 	private AdapterView.OnItemClickListener mListener;
 
-	public LTBaseShareDialog(Context mcontext, DialogInterface.OnCancelListener onCancelListener){
-		alertDialog = new AlertDialog.Builder(mcontext).create();
+	public LTBaseShareDialog(Context context, DialogInterface.OnCancelListener onCancelListener){
+		alertDialog = new AlertDialog.Builder(context).create();
 		alertDialog.setOnCancelListener(onCancelListener);
 		if(alertDialog.isShowing()){
 			alertDialog.cancel();
@@ -57,28 +57,28 @@ public class LTBaseShareDialog{
 		});
 	}
 
-	public void reShape(Activity mActivity,
+	public void reShape(Activity activity,
                         ArrayList<LTBaseShareItemNode> itemArray,
                         AdapterView.OnItemClickListener listener) {
 		this.mListener = listener;
 		// At most 5 columns. For example, 3 items give 3 columns, and 8 items give 5 columns over
 		// 2 rows.
-		int clum_Num = itemArray.size() >= 5 ? 5 : itemArray.size();
+		int columnCount = itemArray.size() >= 5 ? 5 : itemArray.size();
 
 		Window window;
 
-		this.mActivity = mActivity;
-		View mView = LayoutInflater.from(mActivity).inflate(LTRhelperUtil.getLayoutResIDByName(mActivity, "ltsharebase_dialog"), null, false);
-		if (mView == null)
+		this.mActivity = activity;
+		View contentView = LayoutInflater.from(activity).inflate(LTRhelperUtil.getLayoutResIDByName(activity, "ltsharebase_dialog"), null, false);
+		if (contentView == null)
 			Logs.i("ltshareLogin", " reShape mView is null");
 		else
-			Logs.i("ltshareLogin", " reShape mView =  " + mView);
-		GridView gridview = mView.findViewById(LTRhelperUtil.getIdResIDByName(mActivity, "lt_gridview"));
+			Logs.i("ltshareLogin", " reShape mView =  " + contentView);
+		GridView gridview = contentView.findViewById(LTRhelperUtil.getIdResIDByName(activity, "lt_gridview"));
 		if (gridview == null)
 			Logs.i("ltshareLogin", " gridview is null");
 		else
 			Logs.i("ltshareLogin", " gridview  = " + gridview);
-		gridview.setNumColumns(clum_Num);
+		gridview.setNumColumns(columnCount);
 		gridview.setOnItemClickListener(mListener);
 		// Shown before setContentView. AlertDialog builds its own content on first show, which
 		// would replace a view set earlier.
@@ -86,21 +86,21 @@ public class LTBaseShareDialog{
 			show();
 		}
 
-		alertDialog.setContentView(mView);
+		alertDialog.setContentView(contentView);
 		alertDialog.setCanceledOnTouchOutside(false);
 		window = alertDialog.getWindow();
 		window.getDecorView().setPadding(0, 0, 0, 0);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width =WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.gravity = Gravity.BOTTOM;
-		lp.windowAnimations = LTRhelperUtil.getStyleResIDByName(mActivity,"LTBase_pop_enter_exit_Theme");
+		lp.windowAnimations = LTRhelperUtil.getStyleResIDByName(activity,"LTBase_pop_enter_exit_Theme");
 		// The window sits at the bottom, wraps its content and is locked to landscape.
 		lp.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
 		window.setAttributes(lp);
 		// The adapter gets the same column count so icon sizes match the grid.
-		LTBaseShareDialogAdapter mAdapter = new LTBaseShareDialogAdapter( mActivity , itemArray,  clum_Num);
-		gridview.setAdapter(mAdapter);
+		LTBaseShareDialogAdapter adapter = new LTBaseShareDialogAdapter( activity , itemArray,  columnCount);
+		gridview.setAdapter(adapter);
 	}
 
 

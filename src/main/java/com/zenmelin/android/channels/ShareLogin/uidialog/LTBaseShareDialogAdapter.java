@@ -18,15 +18,15 @@ import java.util.ArrayList;
 public class LTBaseShareDialogAdapter extends BaseAdapter {
 	private ArrayList<LTBaseShareItemNode> itemArray = null;
 	private Activity context = null;
-	private int clumNum = 0;
-	private int reShape_width = 0;
+	private int columnCount = 0;
+	private int iconSize = 0;
 
-	public LTBaseShareDialogAdapter(Activity context, ArrayList<LTBaseShareItemNode> itemArray, int clum_Num) {
+	public LTBaseShareDialogAdapter(Activity context, ArrayList<LTBaseShareItemNode> itemArray, int columnCount) {
 		this.itemArray = itemArray;
 		this.context = context;
-		this.clumNum = clum_Num;
+		this.columnCount = columnCount;
 		// Computed only here, so later display changes do not resize the icons.
-		reShape_width = reShape();
+		iconSize = reShape();
 	}
 
 	@Override
@@ -52,17 +52,17 @@ public class LTBaseShareDialogAdapter extends BaseAdapter {
 		}
 
 		if (view != null) {
-			LTBaseShareItemNode mLTBaseShareItemNode = itemArray.get(position);
+			LTBaseShareItemNode item = itemArray.get(position);
 			ImageView gridview_itemImage = view.findViewById(LTRhelperUtil.getIdResIDByName(context, "lt_imageButton"));
 			TextView gridview_itemText = view.findViewById(LTRhelperUtil.getIdResIDByName(context, "lt_textView"));
-			gridview_itemText.setText(context.getResources().getText(mLTBaseShareItemNode.getTextId()));
-			gridview_itemImage.setImageDrawable(context.getResources().getDrawable(mLTBaseShareItemNode.getImageId()));
+			gridview_itemText.setText(context.getResources().getText(item.getTextId()));
+			gridview_itemImage.setImageDrawable(context.getResources().getDrawable(item.getImageId()));
 
 			ViewGroup.LayoutParams params = gridview_itemImage.getLayoutParams();
 
 			// Icons are square, with equal height and width.
-			params.height = reShape_width;
-			params.width = reShape_width;
+			params.height = iconSize;
+			params.width = iconSize;
 
 			gridview_itemImage.setLayoutParams(params);
 		}
@@ -71,18 +71,18 @@ public class LTBaseShareDialogAdapter extends BaseAdapter {
 
 	// Item icon size: screen width minus margins and spacing, split per column, capped at 120
 	private int reShape() {
-		int temp_Width = 0;
-		int mwidth = context.getWindowManager().getDefaultDisplay().getWidth();
-		if (clumNum >= 1) {
-			mwidth = mwidth - 20;
+		int iconWidth = 0;
+		int width = context.getWindowManager().getDefaultDisplay().getWidth();
+		if (columnCount >= 1) {
+			width = width - 20;
 			// For example, width 480 with 5 columns gives (460 - 40) / 5 = 84. Width 1080 with 5
 			// columns gives 204, capped to 120.
-			temp_Width = (mwidth - 8 * clumNum) / clumNum;
+			iconWidth = (width - 8 * columnCount) / columnCount;
 		} else {
 			// A column count of zero or less, as with an empty item list, falls back to 60.
-			temp_Width = 60;
+			iconWidth = 60;
 		}
 
-		return temp_Width > 120 ? 120 : temp_Width;
+		return iconWidth > 120 ? 120 : iconWidth;
 	}
 }
