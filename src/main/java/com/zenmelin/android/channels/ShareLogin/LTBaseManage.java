@@ -66,10 +66,10 @@ public class LTBaseManage extends LTBaseShareLogin{
      * only here.
      */
     @Override
-    public void Init(Activity mActivity) {
+    public void Init(Activity activity) {
 
         Logs.i("ltshareLogin" ," Init Ver:50009.004");
-        this.mActivity = mActivity;
+        this.mActivity = activity;
 
         // The cast happens outside init_BaseClass's try block. So each named class must extend
         // LTBaseShareLogin: one that loads but does not would throw here instead of leaving the
@@ -83,18 +83,18 @@ public class LTBaseManage extends LTBaseShareLogin{
         mShare_SystemShare = (LTBaseShareLogin) init_BaseClass(Class_Name_SystemShare);
 
         /********* 初始化各子类 ****************/
-        if (mShareLogin_Wechat != null)mShareLogin_Wechat.Init(mActivity);
-        if (mShareLogin_QQ != null)mShareLogin_QQ.Init(mActivity);
-        if (mShareLogin_WeiBo!= null)mShareLogin_WeiBo.Init(mActivity);
+        if (mShareLogin_Wechat != null)mShareLogin_Wechat.Init(activity);
+        if (mShareLogin_QQ != null)mShareLogin_QQ.Init(activity);
+        if (mShareLogin_WeiBo!= null)mShareLogin_WeiBo.Init(activity);
 
-        if (mShare_Facebook != null)mShare_Facebook.Init(mActivity);
-        if (mShare_Twitter != null)mShare_Twitter.Init(mActivity);
-        if (mShare_SystemShare != null)mShare_SystemShare.Init(mActivity);
+        if (mShare_Facebook != null)mShare_Facebook.Init(activity);
+        if (mShare_Twitter != null)mShare_Twitter.Init(activity);
+        if (mShare_SystemShare != null)mShare_SystemShare.Init(activity);
 
 
         // The dialog is built after the channels' Init calls, with the cancel listener that
         // reports failure.
-        mLTBaseShareDialog = new LTBaseShareDialog(mActivity, mOnCancelListener);
+        mLTBaseShareDialog = new LTBaseShareDialog(activity, mOnCancelListener);
     }
 
 
@@ -109,8 +109,8 @@ public class LTBaseManage extends LTBaseShareLogin{
         if (LTSDKUtils.isEmpty(classname))return null;
         if (LTSDKUtils.isEmpty(classname))return null;
         try {
-            Class classWS = Class.forName(classname);
-            object = classWS.newInstance();
+            Class channelClass = Class.forName(classname);
+            object = channelClass.newInstance();
 
         } catch(InstantiationException e){
             Logs.i("ltshareLogin"," init_BaseClass InstantiationException classname = " + classname);
