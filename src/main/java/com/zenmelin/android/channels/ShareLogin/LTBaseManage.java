@@ -107,7 +107,6 @@ public class LTBaseManage extends LTBaseShareLogin{
         Object object = null;
         Logs.i("ltshareLogin" ," init_BaseClass classname = " + classname);
         if (LTSDKUtils.isEmpty(classname))return null;
-        if (LTSDKUtils.isEmpty(classname))return null;
         try {
             Class channelClass = Class.forName(classname);
             object = channelClass.newInstance();
