@@ -116,15 +116,15 @@ public class ZenmeLin_Analytics_Facebook extends Zenmelin_Analytics_Base {
                 if (channelEvent.equals("purchase")){
                     // price is given in cents
                     Object price = parameters.get("price");
-                    double temp = price instanceof Number ? ((Number) price).doubleValue() : 0;
+                    double amount = price instanceof Number ? ((Number) price).doubleValue() : 0;
                     // Converts cents to currency units, e.g. 1999 becomes 19.99.
-                    temp/=100;
-                    Logs.i(LT_Analytics, LogTag + " SendAnalyticsInfoLog  purchase price:" + temp);
-                    BigDecimal Purchase_subtotal = BigDecimal.valueOf(temp);
+                    amount/=100;
+                    Logs.i(LT_Analytics, LogTag + " SendAnalyticsInfoLog  purchase price:" + amount);
+                    BigDecimal subtotal = BigDecimal.valueOf(amount);
                     // A missing currency or one that is not an ISO 4217 code throws here; the
                     // catch below drops the event.
                     Currency currency = Currency.getInstance(parameters.getString("currency"));
-                    mAppEventsLogger.logPurchase(Purchase_subtotal, currency);
+                    mAppEventsLogger.logPurchase(subtotal, currency);
                 }else {
                     Logs.i(LT_Analytics, LogTag + " SendAnalyticsInfoLog  logEvent start ");
                     mAppEventsLogger.logEvent(eventName,parameters);
@@ -139,21 +139,21 @@ public class ZenmeLin_Analytics_Facebook extends Zenmelin_Analytics_Base {
      * Copies each value with the Bundle put matching its boxed type; any other type is stored as
      * its toString text, and a null value is left out.
      */
-    private void param_instance(Bundle b,String s,Object o){
-        if(o instanceof Integer){
-            b.putInt(s, (Integer) o);
-        }else if(o instanceof String){
-            b.putString(s, (String) o);
-        }else if(o instanceof Double){
-            b.putDouble(s, (Double) o);
-        }else if(o instanceof Float){
-            b.putFloat(s, (Float) o);
-        }else if(o instanceof Long){
-            b.putLong(s, (Long) o);
-        }else if(o instanceof Boolean){
-            b.putBoolean(s, (Boolean) o);
-        }else if(o != null){
-            b.putString(s,o.toString());
+    private void param_instance(Bundle bundle,String key,Object value){
+        if(value instanceof Integer){
+            bundle.putInt(key, (Integer) value);
+        }else if(value instanceof String){
+            bundle.putString(key, (String) value);
+        }else if(value instanceof Double){
+            bundle.putDouble(key, (Double) value);
+        }else if(value instanceof Float){
+            bundle.putFloat(key, (Float) value);
+        }else if(value instanceof Long){
+            bundle.putLong(key, (Long) value);
+        }else if(value instanceof Boolean){
+            bundle.putBoolean(key, (Boolean) value);
+        }else if(value != null){
+            bundle.putString(key,value.toString());
         }
     }
 }

@@ -929,29 +929,29 @@ public class Zenmelin_Analytics extends LTBaseAnalytics {
 
     /**
      * Converts a configured string value to the declared type and stores it under the given key.
-     * ValueType must not be null. For example, "Integer" with "12" stores 12, and with "" or null
+     * valueType must not be null. For example, "Integer" with "12" stores 12, and with "" or null
      * it stores 0. "Boolean" stores true only for "true" in any letter case, and false otherwise,
      * including for null. An unrecognised type keeps the string as is.
      */
-    private void param_instance(HashMap<String, Object> mChannelsMap, String ZenmelinAnalyticsKey, String ZenmelinAnalyticsValue, String ValueType) {
-        if (ValueType.equals("Integer")){
-            mChannelsMap.put(ZenmelinAnalyticsKey, ZenmelinAnalyticsValue != null && !TextUtils.isEmpty(ZenmelinAnalyticsValue)
-                    ? Integer.parseInt(ZenmelinAnalyticsValue) : 0);
-        }else if (ValueType.equals("String")){
-            mChannelsMap.put(ZenmelinAnalyticsKey, ZenmelinAnalyticsValue);
-        }else if (ValueType.equals("Double")){
+    private void param_instance(HashMap<String, Object> map, String key, String value, String valueType) {
+        if (valueType.equals("Integer")){
+            map.put(key, value != null && !TextUtils.isEmpty(value)
+                    ? Integer.parseInt(value) : 0);
+        }else if (valueType.equals("String")){
+            map.put(key, value);
+        }else if (valueType.equals("Double")){
             // Double, Float and Long parse the value as given and have no empty-value fallback
             // like Integer. An empty, null or non-numeric value throws here; the caller then
             // leaves that parameter out.
-            mChannelsMap.put(ZenmelinAnalyticsKey, Double.valueOf(ZenmelinAnalyticsValue));
-        }else if (ValueType.equals("Float")){
-            mChannelsMap.put(ZenmelinAnalyticsKey, Float.valueOf(ZenmelinAnalyticsValue));
-        }else if (ValueType.equals("Long")){
-            mChannelsMap.put(ZenmelinAnalyticsKey, Long.valueOf(ZenmelinAnalyticsValue));
-        }else if (ValueType.equals("Boolean")){
-            mChannelsMap.put(ZenmelinAnalyticsKey, Boolean.valueOf(ZenmelinAnalyticsValue));
+            map.put(key, Double.valueOf(value));
+        }else if (valueType.equals("Float")){
+            map.put(key, Float.valueOf(value));
+        }else if (valueType.equals("Long")){
+            map.put(key, Long.valueOf(value));
+        }else if (valueType.equals("Boolean")){
+            map.put(key, Boolean.valueOf(value));
         }else {
-            mChannelsMap.put(ZenmelinAnalyticsKey, ZenmelinAnalyticsValue);
+            map.put(key, value);
         }
     }
 
