@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public abstract class Zenmelin_Analytics_Base {
 
-    private static final String LT_Analytics_Base = "LT_Analytics";
+    private static final String LOG_TAG = "LT_Analytics";
 
     public abstract void Init(Context context);
 
@@ -29,50 +29,50 @@ public abstract class Zenmelin_Analytics_Base {
     public abstract void SendAnalyticsInfoLog(String eventName, String channelEvent, HashMap<String, Object> values);
 
     public void onCreate(Bundle savedInstanceState) {
-        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onCreate ");
+        Logs.i(LOG_TAG, getClass().getSimpleName() + " onCreate ");
     }
 
     public void Destroyed() {
-        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " Destroyed ");
+        Logs.i(LOG_TAG, getClass().getSimpleName() + " Destroyed ");
     }
 
     public void onStart() {
-        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onStart ");
+        Logs.i(LOG_TAG, getClass().getSimpleName() + " onStart ");
     }
 
     public void onResume() {
-        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onResume ");
+        Logs.i(LOG_TAG, getClass().getSimpleName() + " onResume ");
     }
 
     public void onPause() {
-        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onPause ");
+        Logs.i(LOG_TAG, getClass().getSimpleName() + " onPause ");
     }
 
     public void onStop() {
-        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onStop ");
+        Logs.i(LOG_TAG, getClass().getSimpleName() + " onStop ");
     }
 
     public void onRestart() {
-        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onRestart ");
+        Logs.i(LOG_TAG, getClass().getSimpleName() + " onRestart ");
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onConfigurationChanged ");
+        Logs.i(LOG_TAG, getClass().getSimpleName() + " onConfigurationChanged ");
     }
 
     public void onNewIntent(Intent intent) {
-        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onNewIntent ");
+        Logs.i(LOG_TAG, getClass().getSimpleName() + " onNewIntent ");
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
+        Logs.i(LOG_TAG, getClass().getSimpleName() + " onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
     }
 
     public void stopTracking() {
-        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " stopTracking ");
+        Logs.i(LOG_TAG, getClass().getSimpleName() + " stopTracking ");
     }
 
     public void startTracking() {
-        Logs.i(LT_Analytics_Base, getClass().getSimpleName() + " startTracking ");
+        Logs.i(LOG_TAG, getClass().getSimpleName() + " startTracking ");
     }
 }
