@@ -17,7 +17,6 @@ import com.zenmelin.sdk.utils.Log.Logs;
 import java.math.BigDecimal;
 import java.util.Currency;
 import java.util.HashMap;
-import java.util.Set;
 
 /**
  * Sends SDK analytics events to Facebook App Events; the lifecycle callbacks only log.
@@ -105,8 +104,7 @@ public class ZenmeLin_Analytics_Facebook extends Zenmelin_Analytics_Base {
         Logs.i(LT_Analytics,LogTag+" SendAnalyticsInfoLog logKey ="+eventName+",zenmelin_key = "+channelEvent+",logValue = "+values);
         Bundle parameters = new Bundle();
         // The loop runs outside the try, so a null map throws to the caller; a null value is left out.
-        Set<String> keys = values.keySet();
-        for(String key:keys){
+        for(String key:values.keySet()){
             param_instance(parameters,key,values.get(key));
         }
         try{
