@@ -52,7 +52,7 @@ public class LTBase_OverseaHWTW_Charging extends LTChannelsBaseInterface {
     private boolean isGoogleLogining = false;
     private boolean isFBLogining = false;
     private boolean isGooglePaying = false;
-    private LTBase_OverseaHKTW_LoginVerify mLTBase_OverseaGlobal_AccountVerify;
+    private LTBase_OverseaHKTW_LoginVerify mLTBase_OverseaHKTW_LoginVerify;
     private boolean isNativeLoginVerify = true;
     public static final String LTBASE_CONTINUITY_STARTAPP_LOG_15_LOGKEY = "login_day_15";
     public static final String LTBASE_CONTINUITY_STARTAPP_LOG_7_LOGKEY = "login_day_7";
@@ -320,9 +320,9 @@ public class LTBase_OverseaHWTW_Charging extends LTChannelsBaseInterface {
         // Only the part of params[0] before the first "_" picks the target. "GLoginMethodName"
         // goes to the Google login object and everything else goes to the pay object, which
         // receives the full params. params must have at least one element.
-        String[] mString = params[0].split("_");
+        String[] names = params[0].split("_");
 
-        String uniqueName = mString[0];
+        String uniqueName = names[0];
 
         if (!LTSDKUtils.isEmpty(uniqueName) && uniqueName.equals("GLoginMethodName")) {
             mGoogleLogin_Charging.Channel_Spreads(params);
@@ -604,10 +604,10 @@ public class LTBase_OverseaHWTW_Charging extends LTChannelsBaseInterface {
         LTLoading.show_Loading(LTBaseDataCollector.getInstance().getmActivity(),
             LTRhelperUtil.getString(LTBaseDataCollector.getInstance().getmActivity(),
                 "ltbase_net_logincheck_loading"), false);
-        mLTBase_OverseaGlobal_AccountVerify =
+        mLTBase_OverseaHKTW_LoginVerify =
             new LTBase_OverseaHKTW_LoginVerify(LTBaseDataCollector.getInstance().getmActivity(),
                 loginType, mOnCompleteListener);
-        mLTBase_OverseaGlobal_AccountVerify.start(userinfo);
+        mLTBase_OverseaHKTW_LoginVerify.start(userinfo);
     }
 
     private LTBaseLoginVerify.OnCompleteListener mOnCompleteListener =
@@ -616,7 +616,7 @@ public class LTBase_OverseaHWTW_Charging extends LTChannelsBaseInterface {
             public void onComplete_Success(String sessionID, String UserPackage) {
                 // The verifier reference is dropped once the request finishes either way. A later
                 // login builds a new one in loginVerify.
-                mLTBase_OverseaGlobal_AccountVerify = null;
+                mLTBase_OverseaHKTW_LoginVerify = null;
 
                 // The session passed on is read from the net init data; the sessionID argument of
                 // this callback is not used.
@@ -626,7 +626,7 @@ public class LTBase_OverseaHWTW_Charging extends LTChannelsBaseInterface {
 
             @Override
             public void onComplete_Fail(int Fail_Id, String Fail_String) {
-                mLTBase_OverseaGlobal_AccountVerify = null;
+                mLTBase_OverseaHKTW_LoginVerify = null;
                 UnionCallBackLoginFail(Fail_Id, Fail_String);
             }
         };
@@ -722,17 +722,17 @@ public class LTBase_OverseaHWTW_Charging extends LTChannelsBaseInterface {
             // 3 here and fires the day-3 event. A second call on the same day has a difference of
             // 0 and leaves both the streak and the milestone unchanged.
             if (differentDay == 1) {
-                int conutinuityLog = (int) LTSDKSPUtil
+                int continuityLog = (int) LTSDKSPUtil
                     .get(LTBaseDataCollector.getInstance().getmActivity(),
                         LTBASE_HK_SP_CONTINUITYSTARTAPP_LOG_DAY_KEY, 0);
-                Logs.i("LTBaseSDKLog", " sendContinuityStartApp :" + conutinuityLog);
+                Logs.i("LTBaseSDKLog", " sendContinuityStartApp :" + continuityLog);
 
                 // the stored log flags accumulate: 1 after day 3, 3 after day 7, 7 after day 15
                 if (startAppContinuityDay + 1 == 3) {
                     // The milestone guard stops each event from being sent twice if the streak
                     // passes the same length again after a reset. Each branch only fires while the
                     // stored value is below the value that branch writes.
-                    if (conutinuityLog < 1) {
+                    if (continuityLog < 1) {
                         Logs.fi("LTBaseSDKLog", " 发送连续3天启动登录 ");
                         HashMap<String, Object> hashMap = new HashMap<>();
                         LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity())
@@ -747,7 +747,7 @@ public class LTBase_OverseaHWTW_Charging extends LTChannelsBaseInterface {
 
                     }
                 } else if (startAppContinuityDay + 1 == 7) {
-                    if (conutinuityLog < 3) {
+                    if (continuityLog < 3) {
                         Logs.fi("LTBaseSDKLog", " 发送连续7天启动登录 ");
                         HashMap<String, Object> hashMap = new HashMap<>();
                         LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity())
@@ -759,7 +759,7 @@ public class LTBase_OverseaHWTW_Charging extends LTChannelsBaseInterface {
                             LTBASE_HK_SP_CONTINUITYSTARTAPP_LOG_DAY_KEY, 3);
                     }
                 } else if (startAppContinuityDay + 1 == 15) {
-                    if (conutinuityLog < 7) {
+                    if (continuityLog < 7) {
                         Logs.fi("LTBaseSDKLog", " 发送连续15天启动登录 ");
                         HashMap<String, Object> hashMap = new HashMap<>();
                         LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity())
