@@ -533,8 +533,7 @@ public class LTBase_OverseaHWTW_Charging extends LTChannelsBaseInterface {
         // NickName is only added when a current Facebook profile is available. Uid and accessToken
         // are always sent.
         if (profile != null) {
-            String nickName = profile.getName();
-            userinfo.put("NickName", nickName);
+            userinfo.put("NickName", profile.getName());
         }
 
         loginVerify(userPlatformIdFacebook, userinfo);
