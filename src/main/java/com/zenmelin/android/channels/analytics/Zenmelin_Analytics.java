@@ -869,7 +869,7 @@ public class Zenmelin_Analytics extends LTBaseAnalytics {
 
             // The map is built fresh for each channel, so parameters built for one channel never
             // appear in another channel's map. The caller's param map is only read.
-            HashMap<String, Object> mChannelsMap = new HashMap<String, Object>() ;  //各自渠道上报参数
+            HashMap<String, Object> channelMap = new HashMap<String, Object>() ;  //各自渠道上报参数
 
             // Types "0" and "1" are handled the same way here. Entries of type "2" are not added
             // in this loop and only appear when the caller supplies the matching key.
@@ -879,26 +879,26 @@ public class Zenmelin_Analytics extends LTBaseAnalytics {
                 if (analytics_EventParas.getParasType().equals("0") ||
                         analytics_EventParas.getParasType().equals("1")){
 
-                    param_instance(mChannelsMap,analytics_EventParas.getParasKey(),analytics_EventParas.getParasValue(),
+                    param_instance(channelMap,analytics_EventParas.getParasKey(),analytics_EventParas.getParasValue(),
                             analytics_EventParas.getParasValueType());
                 }
             }
 
-            Logs.i("LT_Analytics"," mChannelsMap = "+mChannelsMap);
+            Logs.i("LT_Analytics"," mChannelsMap = "+channelMap);
 
             // Caller parameters are applied after the fixed ones. A caller key with no configured
             // entry that equals a fixed key therefore overwrites the fixed value. A null param map
             // sends only the configured fixed values.
             if (param != null){
                 for (String strkey :param.keySet()) {
-                    Zenmelin_Analytics_EventParas mAnalytics_EventParas = analytics_data_events.getEventParas(strkey);
+                    Zenmelin_Analytics_EventParas eventParas = analytics_data_events.getEventParas(strkey);
                     // Keys with no configured entry pass through unchanged, under their own name
                     // and with their original object type.
-                    if (mAnalytics_EventParas == null){
-                        mChannelsMap.put(strkey,param.get(strkey));
+                    if (eventParas == null){
+                        channelMap.put(strkey,param.get(strkey));
                     }else {
                         // 类型 "2" 的参数改用配置中的键名，值取自传入参数
-                        if (mAnalytics_EventParas.getParasType().equals("2")) {
+                        if (eventParas.getParasType().equals("2")) {
                             // Only type "2" entries are used here. A caller key that matches a
                             // configured entry of any other type is dropped, so that key reaches
                             // the channel only through the fixed value added above. The value is
@@ -907,8 +907,8 @@ public class Zenmelin_Analytics extends LTBaseAnalytics {
                             // and with value type "Long" it is stored as 3L. A null value, or one
                             // the type cannot read, is left out and the event goes on without it.
                             try {
-                                param_instance(mChannelsMap, mAnalytics_EventParas.getParasKey(), param.get(strkey).toString(),
-                                        mAnalytics_EventParas.getParasValueType());
+                                param_instance(channelMap, eventParas.getParasKey(), param.get(strkey).toString(),
+                                        eventParas.getParasValueType());
                             } catch (RuntimeException e) {
                                 Logs.i("LT_Analytics"," skipped "+strkey+": "+e);
                             }
@@ -916,10 +916,10 @@ public class Zenmelin_Analytics extends LTBaseAnalytics {
                     }
                 }
             }
-            Logs.i("LT_Analytics"," mChannelsMap = "+mChannelsMap);
+            Logs.i("LT_Analytics"," mChannelsMap = "+channelMap);
             // The channel receives the event key and the Zenmelin event key taken from the config,
             // not strLog itself.
-            ltBase_analytics_channels.SendAnalyticsInfoLog(analytics_data_events.getEventKey(),analytics_data_events.getLTEventKey(), mChannelsMap);
+            ltBase_analytics_channels.SendAnalyticsInfoLog(analytics_data_events.getEventKey(),analytics_data_events.getLTEventKey(), channelMap);
         }
 
         // true only means the event was handed to the channel. The caller uses it to build the
