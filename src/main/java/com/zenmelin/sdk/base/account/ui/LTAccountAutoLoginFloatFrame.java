@@ -111,7 +111,7 @@ public class LTAccountAutoLoginFloatFrame {
 		WelcomeView = LayoutInflater.from(act).inflate(
 				LTRhelperUtil.getLayoutResIDByName(act, "ltbase_account_ui_loginwelcome_bg"), null);
 		
-		TextView username = (TextView) WelcomeView.findViewById(LTRhelperUtil.getIdResIDByName(act, "ltbase_ui_loginwelcom_username"));
+		TextView username = WelcomeView.findViewById(LTRhelperUtil.getIdResIDByName(act, "ltbase_ui_loginwelcom_username"));
 
 			if (name.length() > 15) {
 				username.setText(name.substring(0, 15) + "...");

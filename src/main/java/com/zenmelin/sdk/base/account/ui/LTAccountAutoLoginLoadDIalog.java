@@ -49,9 +49,9 @@ public class LTAccountAutoLoginLoadDIalog extends Dialog implements View.OnClick
         setContentView(LTRhelperUtil.getLayoutResIDByName(mContext, "ltbase_account_ui_autoloading"));
         setCanceledOnTouchOutside(true);
 
-        ImageView imgview = (ImageView)findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_loadingimg"));
-        tipTextView = (TextView) findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_account_autoloading_username"));
-        mSwittchBtn = (TextView) findViewById(LTRhelperUtil.getIdResIDByName(mContext, "account_ui_autoloading_swittch"));
+        ImageView imgview = findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_loadingimg"));
+        tipTextView = findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_account_autoloading_username"));
+        mSwittchBtn = findViewById(LTRhelperUtil.getIdResIDByName(mContext, "account_ui_autoloading_swittch"));
         mSwittchBtn.setOnClickListener(this);
 
         // 样式1不显示加载动画
