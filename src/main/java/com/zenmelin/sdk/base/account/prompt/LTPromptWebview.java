@@ -31,7 +31,7 @@ public class LTPromptWebview extends LTJsWebviewBase {
 
     private Context mContext;
     public LTPromptWebview(Context context) {
-        super(context, 16973841);
+        super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         mContext = context;
     }
 

@@ -38,7 +38,7 @@ public class LTAccountAutoLoginLoadDIalog extends Dialog implements View.OnClick
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉Dialog默认的title
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // 隐藏虚拟按键和状态栏
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY

@@ -2,6 +2,7 @@ package com.zenmelin.sdk.base.account.ui;
 
 import android.content.Context;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.bh.sdk.Interface.LTBaseSDK;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
@@ -247,21 +248,21 @@ public class LTAccountLogin {
     public void Login_auth(String account, String pwd) {
 
         if (LTSDKUtils.isEmpty(account)) {
-            LTToast.makeText(mContext, LTRhelperUtil.getString(mContext, "ltbase_tip_regist_account_error"), 0);
+            LTToast.makeText(mContext, LTRhelperUtil.getString(mContext, "ltbase_tip_regist_account_error"), Toast.LENGTH_SHORT);
             return;
         }
 
         if (LTSDKUtils.isEmpty(pwd)) {
-            LTToast.makeText(mContext, LTRhelperUtil.getString(mContext, "ltbase_tip_regist_pwd_error"), 0);
+            LTToast.makeText(mContext, LTRhelperUtil.getString(mContext, "ltbase_tip_regist_pwd_error"), Toast.LENGTH_SHORT);
             return;
         }
 
         if (pwd.length() != pwd.getBytes().length) {
-            LTToast.makeText(mContext, LTRhelperUtil.getString(mContext, "ltbase_tip_account_notchinese_error"), 0);
+            LTToast.makeText(mContext, LTRhelperUtil.getString(mContext, "ltbase_tip_account_notchinese_error"), Toast.LENGTH_SHORT);
             return;
         }
         if (account.length() != account.getBytes().length) {
-            LTToast.makeText(mContext, LTRhelperUtil.getString(mContext, "ltbase_tip_account_notchinese_error"), 0);
+            LTToast.makeText(mContext, LTRhelperUtil.getString(mContext, "ltbase_tip_account_notchinese_error"), Toast.LENGTH_SHORT);
             return;
         }
 
