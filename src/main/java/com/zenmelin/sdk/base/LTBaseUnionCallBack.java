@@ -13,6 +13,7 @@ import com.zenmelin.sdk.base.floatview.LTBaseFloatView;
 import com.zenmelin.sdk.base.logo.LTBaseLogoScreenActivity;
 import com.zenmelin.sdk.base.multiMedia.LTMultiMediaChannelsManage;
 import com.zenmelin.sdk.base.nativeNotice.LTBaseNativeNoticeManage;
+import com.zenmelin.sdk.base.statistics.LTStatisticsConstant;
 import com.zenmelin.sdk.base.statistics.LTStatisticsEntry;
 import com.zenmelin.sdk.base.statistics.LTStatisticsHeartBeat;
 import com.zenmelin.sdk.base.utils.LTSDKUtils;
@@ -34,7 +35,7 @@ public class LTBaseUnionCallBack {
      * game listener is called last with code 1 and an empty message.
      */
     public static void InitSuccess(){
-        LTStatisticsEntry.getInstance().sendSdkEventLog("3002", "sdk-init-succes", null);
+        LTStatisticsEntry.getInstance().sendSdkEventLog(LTStatisticsConstant.LT_STATISTICS_ID_SDK_INIT_SUCCES, LTStatisticsConstant.LT_STATISTICS_KEY_SDK_INIT_SUCCES, null);
         Logs.fi("LTBaseSDKLog"," LTBaseUnionCallBack InitSuccess");
         LTChannelsManage.getInstance().callBackGameToChannels(0, true);
 
@@ -164,7 +165,7 @@ public class LTBaseUnionCallBack {
         analyticsInfo.put("cardNo", LTBaseDataCollector.getInstance().getUserInfo().getIdentityId());
 
         LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).
-                LTBaseSDKSendGameInfoLog("32" , "sdkclient_USERLOGIN_COMPLETE", analyticsInfo);
+                LTBaseSDKSendGameInfoLog(LTStatisticsConstant.LT_STATISTICS_ID_SDK_USERLOGIN_COMPLETE , LTStatisticsConstant.LT_STATISTICS_KEY_SDK_USERLOGIN_COMPLETE, analyticsInfo);
 
         // The account heartbeat is started on every successful login. The statistics heartbeat
         // object is created once and reused, but CreateStatisticsHeartBeat runs each time.
@@ -247,7 +248,7 @@ public class LTBaseUnionCallBack {
         analyticsInfo.put("loginType", LTBaseDataCollector.getInstance().getUserInfo().getUserLoginType() );
         analyticsInfo.put("cardNo", LTBaseDataCollector.getInstance().getUserInfo().getIdentityId());
         LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).
-                LTBaseSDKSendGameInfoLog("32" , "sdkclient_USERLOGIN_COMPLETE", analyticsInfo);
+                LTBaseSDKSendGameInfoLog(LTStatisticsConstant.LT_STATISTICS_ID_SDK_USERLOGIN_COMPLETE , LTStatisticsConstant.LT_STATISTICS_KEY_SDK_USERLOGIN_COMPLETE, analyticsInfo);
 
         LTBaseDataCollector.getInstance().getLTAccountHeartBeat().startHeartbeat();
         if(LTBaseDataCollector.getInstance().getLTStatisticsHeartBeat() == null){
@@ -425,11 +426,11 @@ public class LTBaseUnionCallBack {
             if(is){
 
                 HashMap<String, Object> analyticsInfo = new HashMap<String, Object>();
-                LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog("5012","sdkclient_PRIVACY_AGREEMENT_START",analyticsInfo);
+                LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog(LTStatisticsConstant.LT_STATISTICS_ID_PRIVACY_AGREEMENT_START,LTStatisticsConstant.LT_STATISTICS_KEY_PRIVACY_AGREEMENT_START,analyticsInfo);
                 LTBaseDataCollector.getInstance().getmAgreementListener().UserAgreementOpen();
             }else{
                 HashMap<String, Object> analyticsInfo = new HashMap<String, Object>();
-                LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog("5013","sdkclient_PRIVACY_AGREEMENT_CLOSE",analyticsInfo);
+                LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog(LTStatisticsConstant.LT_STATISTICS_ID_PRIVACY_AGREEMENT_CLOSE,LTStatisticsConstant.LT_STATISTICS_KEY_PRIVACY_AGREEMENT_CLOSE,analyticsInfo);
                 LTBaseDataCollector.getInstance().getmAgreementListener().UserAgreementResult(ist,jsonObject);
 
             }

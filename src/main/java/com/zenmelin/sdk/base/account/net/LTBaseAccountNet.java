@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bh.sdk.Interface.LTBaseSDK;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
 import com.zenmelin.sdk.base.net.LTNetBase;
+import com.zenmelin.sdk.base.statistics.LTStatisticsConstant;
 import com.zenmelin.sdk.base.utils.LTSDKUtils;
 import com.zenmelin.sdk.base.view.LTTip;
 import com.zenmelin.sdk.utils.Log.Logs;
@@ -199,7 +200,7 @@ public class LTBaseAccountNet extends LTNetBase{
 				 * 统计
 				 */
 				HashMap<String, Object> params = new HashMap<String, Object>();
-				LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog("5010", "sdkclient_LOGINLIMIT_TIP_START", params);
+				LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog(LTStatisticsConstant.LT_STATISTICS_ID_LOGINLIMIT_TIP_START, LTStatisticsConstant.LT_STATISTICS_KEY_LOGINLIMIT_TIP_START, params);
 				mLTBaseTip  = new LTTip(LTBaseDataCollector.getInstance().getmActivity(),true,LTRhelperUtil.getString(LTBaseDataCollector.getInstance().getmActivity(), "ltbase_dialog_confirm"),null,LimitDes, new LTTip.OnTipClickListener() {
 					@Override
 					public void onClickConfirm() {
@@ -207,7 +208,7 @@ public class LTBaseAccountNet extends LTNetBase{
 						mLTBaseTip.cancel();
 						
 						HashMap<String, Object> params1 = new HashMap<String, Object>();
-						LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog("5011", "sdkclient_LOGINLIMIT_TIP_CLOSE", params1);
+						LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog(LTStatisticsConstant.LT_STATISTICS_ID_LOGINLIMIT_TIP_CLOSE, LTStatisticsConstant.LT_STATISTICS_KEY_LOGINLIMIT_TIP_CLOSE, params1);
 						
 						if(mCallback != null){
 							mCallback.Fail(10, LimitDes);
@@ -231,13 +232,13 @@ public class LTBaseAccountNet extends LTNetBase{
 				 * 统计
 				 */
 				HashMap<String, Object> params1 = new HashMap<String, Object>();
-				LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog("5006", "sdkclient_JUVENILE_TIP", params1);
+				LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog(LTStatisticsConstant.LT_STATISTICS_ID_JUVENILE_TIP, LTStatisticsConstant.LT_STATISTICS_KEY_JUVENILE_TIP, params1);
 				mLTBaseTip  = new LTTip(LTBaseDataCollector.getInstance().getmActivity(),true,LTRhelperUtil.getString(LTBaseDataCollector.getInstance().getmActivity(), "ltbase_dialog_confirm"),null,LimitDes, new LTTip.OnTipClickListener() {
 					@Override
 					public void onClickConfirm() {
 						
 						HashMap<String, Object> params2 = new HashMap<String, Object>();
-						LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog("5007", "sdkclient_JUVENILE_TIP_CLOSE", params2);
+						LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog(LTStatisticsConstant.LT_STATISTICS_ID_JUVENILE_TIP_CLOSE, LTStatisticsConstant.LT_STATISTICS_KEY_JUVENILE_TIP_CLOSE, params2);
 						
 						mLTBaseTip.cancel();
 						

@@ -15,6 +15,7 @@ import com.zenmelin.sdk.base.account.net.LTBaseLoginByAccessToken;
 import com.zenmelin.sdk.base.bean.LTUserInfo;
 import com.zenmelin.sdk.base.bean.LTUserInfoDatabase;
 import com.zenmelin.sdk.base.floatview.LTBaseFloatManager;
+import com.zenmelin.sdk.base.statistics.LTStatisticsConstant;
 import com.zenmelin.sdk.base.utils.LTSDKUtils;
 import com.zenmelin.sdk.base.view.LTLoading;
 import com.zenmelin.sdk.base.view.LTToast;
@@ -338,7 +339,7 @@ public class LTAccountLogin {
             HashMap<String, String> data = new HashMap<>();
 
             data.put("detail", " code: "+status+" msg:"+errorMsg);
-            LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog("31","sdkclient_USERLOGIN_FAIL",data);
+            LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog(LTStatisticsConstant.LT_STATISTICS_ID_SDK_USERLOGIN_FAIL,LTStatisticsConstant.LT_STATISTICS_KEY_SDK_USERLOGIN_FAIL,data);
 
             JSONObject obj = null;
             try {
@@ -451,7 +452,7 @@ public class LTAccountLogin {
             HashMap<String, String> data = new HashMap<>();
 
             data.put("detail", " code: "+status+" msg:"+errorMsg);
-            LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog("31","sdkclient_USERLOGIN_FAIL",data);
+            LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog(LTStatisticsConstant.LT_STATISTICS_ID_SDK_USERLOGIN_FAIL,LTStatisticsConstant.LT_STATISTICS_KEY_SDK_USERLOGIN_FAIL,data);
 
             JSONObject obj = null;
             try {
@@ -553,7 +554,7 @@ public class LTAccountLogin {
             HashMap<String, String> data = new HashMap<>();
 
             data.put("detail", " code: "+status+" msg:"+errorMsg);
-            LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog("31","sdkclient_USERLOGIN_FAIL",data);
+            LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog(LTStatisticsConstant.LT_STATISTICS_ID_SDK_USERLOGIN_FAIL,LTStatisticsConstant.LT_STATISTICS_KEY_SDK_USERLOGIN_FAIL,data);
 
             JSONObject obj = null;
             try {

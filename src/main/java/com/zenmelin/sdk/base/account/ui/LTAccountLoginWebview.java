@@ -16,6 +16,7 @@ import com.zenmelin.sdk.base.bean.LTUserInfoDatabase;
 import com.zenmelin.sdk.base.channels.LTChannelsManage;
 import com.zenmelin.sdk.base.floatview.LTBaseFloatManager;
 import com.zenmelin.sdk.base.jswebview.LTJsWebviewBase;
+import com.zenmelin.sdk.base.statistics.LTStatisticsConstant;
 import com.zenmelin.sdk.base.statistics.LTStatisticsEntry;
 import com.zenmelin.sdk.base.utils.LTSDKUtils;
 import com.zenmelin.sdk.base.view.LTLoading;
@@ -357,7 +358,7 @@ public class LTAccountLoginWebview extends LTJsWebviewBase {
     private static void sendLoginFailLog(int code, String msg) {
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("detail", " code: " + code + " msg:" + msg);
-        LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog("31", "sdkclient_USERLOGIN_FAIL", data);
+        LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog(LTStatisticsConstant.LT_STATISTICS_ID_SDK_USERLOGIN_FAIL, LTStatisticsConstant.LT_STATISTICS_KEY_SDK_USERLOGIN_FAIL, data);
     }
 
     private static void showLoading() {
