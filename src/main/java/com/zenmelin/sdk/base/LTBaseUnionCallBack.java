@@ -412,8 +412,7 @@ public class LTBaseUnionCallBack {
      * shared Runnable.
      */
     public static void exitGame(){
-        Handler mHandler = new Handler(Looper.getMainLooper());
-        mHandler.postDelayed(exit, 10);
+        new Handler(Looper.getMainLooper()).postDelayed(exit, 10);
     }
 
     /**

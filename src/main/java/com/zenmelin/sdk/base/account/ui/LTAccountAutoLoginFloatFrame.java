@@ -85,8 +85,7 @@ public class LTAccountAutoLoginFloatFrame {
 		this.Show(LTBaseDataCollector.getInstance().getmActivity(),2,name);
 	}
 
-	private void Show(final Activity act, final int time, String userNickname) {
-		final String name = userNickname;
+	private void Show(final Activity act, final int time, String name) {
 		this.Close();
 		mCloseHandler.removeCallbacksAndMessages(null);
 		if (time > 0) {

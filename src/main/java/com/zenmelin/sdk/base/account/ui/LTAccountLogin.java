@@ -157,9 +157,7 @@ public class LTAccountLogin {
             }
 
         }
-        String finalUsername = username;
-
-        this.mAutoLogin_LoadDIalog.show(finalUsername);
+        this.mAutoLogin_LoadDIalog.show(username);
 
         Handler handler = new Handler();
         Runnable runnable = new Runnable() {
