@@ -416,13 +416,13 @@ public class LTBaseUnionCallBack {
     }
 
     /**
-     * is selects open (event 5012, UserAgreementOpen) or close (event 5013, UserAgreementResult
-     * with ist and jsonObject). Neither event is logged when no agreement listener is registered.
+     * isOpen selects open (event 5012, UserAgreementOpen) or close (event 5013, UserAgreementResult
+     * with isAgree and jsonObject). Neither event is logged when no agreement listener is registered.
      */
-    public static void AgreementListener(boolean is,boolean ist,JSONObject jsonObject){
-        Logs.fi("LTBaseSDKLog"," AgreementListener"+" isOpen:"+is+" isAgree:"+ist);
+    public static void AgreementListener(boolean isOpen,boolean isAgree,JSONObject jsonObject){
+        Logs.fi("LTBaseSDKLog"," AgreementListener"+" isOpen:"+isOpen+" isAgree:"+isAgree);
         if(LTBaseDataCollector.getInstance().getmAgreementListener()!=null){
-            if(is){
+            if(isOpen){
 
                 HashMap<String, Object> analyticsInfo = new HashMap<String, Object>();
                 LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog(LTStatisticsConstant.LT_STATISTICS_ID_PRIVACY_AGREEMENT_START,LTStatisticsConstant.LT_STATISTICS_KEY_PRIVACY_AGREEMENT_START,analyticsInfo);
@@ -430,20 +430,20 @@ public class LTBaseUnionCallBack {
             }else{
                 HashMap<String, Object> analyticsInfo = new HashMap<String, Object>();
                 LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).LTBaseSDKSendGameInfoLog(LTStatisticsConstant.LT_STATISTICS_ID_PRIVACY_AGREEMENT_CLOSE,LTStatisticsConstant.LT_STATISTICS_KEY_PRIVACY_AGREEMENT_CLOSE,analyticsInfo);
-                LTBaseDataCollector.getInstance().getmAgreementListener().UserAgreementResult(ist,jsonObject);
+                LTBaseDataCollector.getInstance().getmAgreementListener().UserAgreementResult(isAgree,jsonObject);
 
             }
         }
     }
 
     /**
-     * is only picks between the success and fail callbacks; code and message are forwarded
+     * isSuccess only picks between the success and fail callbacks; code and message are forwarded
      * unchanged.
      */
-    public static void AccountBindListener(boolean is,int code,String message){
-        Logs.fi("LTBaseSDKLog"," AccountBindListener"+" code:"+code+" value:"+message+" isSuccess:"+is);
+    public static void AccountBindListener(boolean isSuccess,int code,String message){
+        Logs.fi("LTBaseSDKLog"," AccountBindListener"+" code:"+code+" value:"+message+" isSuccess:"+isSuccess);
         if(LTBaseDataCollector.getInstance().getmLTBaseAccountBindListener()!=null){
-            if(is){
+            if(isSuccess){
                 LTBaseDataCollector.getInstance().getmLTBaseAccountBindListener().LTBaseBindSuccess(code,message);
             }else{
                 LTBaseDataCollector.getInstance().getmLTBaseAccountBindListener().LTBaseBindFail(code,message);
