@@ -129,7 +129,7 @@ public class LTAccountEntry {
         Logs.i("LTBaseSDKLog", "LTAccountEntry firstLogin");
         new LTAccountGetDeviceUniqueId(activity).GetDeviceUniqueId(new LTAccountGetDeviceUniqueId.getDeviceUniqueId_Callback() {
             @Override
-            public void getDeviceUniqueId(String devusion) {
+            public void getDeviceUniqueId(String deviceId) {
                 Logs.i("LTBaseSDKLog", "LTAccountEntry firstLogin getDeviceUniqueId");
                 getAccountLogin(activity).Login_Tourist();
             }

@@ -26,9 +26,9 @@ public class LTAccountGetDeviceUniqueId {
 
     private getDeviceUniqueId_Callback mCallback;
 
-    public LTAccountGetDeviceUniqueId(Context activity){
+    public LTAccountGetDeviceUniqueId(Context context){
         Logs.i("LTBaseSDKLog", LOG_TAG + "LTAccountGetDeviceUniqueId  init");
-        mLTBaseAccountNetCreateRandomDeviceId = new LTBaseAccountNetCreateRandomDeviceId(activity, mAccount_Net_callback);
+        mLTBaseAccountNetCreateRandomDeviceId = new LTBaseAccountNetCreateRandomDeviceId(context, mAccount_Net_callback);
     }
 
     //自定义回调
@@ -109,7 +109,7 @@ public class LTAccountGetDeviceUniqueId {
     }
 
     public interface getDeviceUniqueId_Callback {
-        public void getDeviceUniqueId(String devusion);
+        public void getDeviceUniqueId(String deviceId);
         public void getDeviceUniqueIdFail();
     }
 }

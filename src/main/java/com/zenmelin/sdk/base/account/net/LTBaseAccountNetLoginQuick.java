@@ -88,12 +88,12 @@ public class LTBaseAccountNetLoginQuick extends LTBaseAccountNet {
 			Logs.i("LTBaseSDKLog", "Login_Quick no RandomDeviceId, create it first");
 			new LTAccountGetDeviceUniqueId(mContext).GetDeviceUniqueId(new LTAccountGetDeviceUniqueId.getDeviceUniqueId_Callback() {
 				@Override
-				public void getDeviceUniqueId(String devusion) {
-					if (LTSDKUtils.isEmpty(devusion)) {
+				public void getDeviceUniqueId(String deviceId) {
+					if (LTSDKUtils.isEmpty(deviceId)) {
 						getDeviceUniqueIdFail();
 						return;
 					}
-					sendLoginQuick(devusion);
+					sendLoginQuick(deviceId);
 				}
 
 				@Override

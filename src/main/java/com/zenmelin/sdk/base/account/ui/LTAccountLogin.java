@@ -65,14 +65,14 @@ public class LTAccountLogin {
 
     /**
      * 默认使用随机账号 还未生成账号时使用
-     * @param RandomDeviceId
+     * @param userId
      */
-    public void Login_TouristAuth(String RandomDeviceId) {
+    public void Login_TouristAuth(String userId) {
         String token = LTBaseAccountNetLoginQuick.GetUserRandomDeviceId(mContext);
         if(!LTSDKUtils.isEmpty(token)){
             TouristAuth(token);
         }else{
-            LTUserInfoDatabase.deleteforid(mContext,RandomDeviceId);
+            LTUserInfoDatabase.deleteforid(mContext,userId);
             mAccount_Net_Quick.Login_Quick(token);
         }
     }
@@ -227,13 +227,13 @@ public class LTAccountLogin {
 
 
 
-    public void LTBase_Login_SupportPreApi(String mAccount,String mPwd){
-        this.mAccount = mAccount;
-        this.mPwd = mPwd;
+    public void LTBase_Login_SupportPreApi(String account,String pwd){
+        this.mAccount = account;
+        this.mPwd = pwd;
 
         showLoading();
 
-        mAccount_Net_Login.Login(mAccount,mPwd,false);
+        mAccount_Net_Login.Login(account,pwd,false);
     }
 
     /**
@@ -284,10 +284,10 @@ public class LTAccountLogin {
 
             Logs.i("LTBaseSDKLog","mLogin_Net_callback_Quick Success  token = " +token );
 
-            JSONObject dataJsonn = null;
+            JSONObject dataJson = null;
             if (jsonobject != null) {
                 try {
-                    dataJsonn = jsonobject.getJSONObject("data");
+                    dataJson = jsonobject.getJSONObject("data");
                     //解析用户信息 并保存到缓存里面
                     LTBaseDataCollector.getInstance().getUserInfo().praseToBaseInfo_Server(jsonobject);
 
@@ -304,7 +304,7 @@ public class LTAccountLogin {
 
 
                 LTUserInfoDatabase.save(mContext,LTBaseDataCollector.getInstance().getUserInfo());
-                Returninfo = dataJsonn.toString();
+                Returninfo = dataJson.toString();
 
             }
 
@@ -317,7 +317,7 @@ public class LTAccountLogin {
                         LTAccountLoginWebview.getInstance(LTBaseDataCollector.getInstance().getmActivity()).show_webview_login(LTBaseDataCollector.getInstance().getNetInitData().getAccountUpgradeUrl());
                     }else {
                         //游客 直接返游戏 登陆成功
-                        LTBaseUnionCallBack.LoginSuccess(LTBaseDataCollector.getInstance().getNetInitData().getSessionId(),dataJsonn.toString());
+                        LTBaseUnionCallBack.LoginSuccess(LTBaseDataCollector.getInstance().getNetInitData().getSessionId(),dataJson.toString());
                         if (LTBaseDataCollector.getInstance().isShowAutoLoginUi()) {
                             LTAccountAutoLoginFloatFrame.getInstance().Show();
                         }
@@ -363,9 +363,9 @@ public class LTAccountLogin {
 
             CloseLoading();
 
-            JSONObject dataJsonn = null;
+            JSONObject dataJson = null;
                 try {
-                    dataJsonn = jsonobject.getJSONObject("data");
+                    dataJson = jsonobject.getJSONObject("data");
 
                     //解析用户信息 并保存到缓存里面
                     LTBaseDataCollector.getInstance().getUserInfo().praseToBaseInfo_Server(jsonobject);
@@ -391,7 +391,7 @@ public class LTAccountLogin {
                 }
 
 
-                if(!dataJsonn.has("returnJson")){
+                if(!dataJson.has("returnJson")){
                     //不并有不存在 则从database里面找
                     LTUserInfo userInfo = LTUserInfoDatabase.getUserInfo_id(LTBaseDataCollector.getInstance().getmActivity(),LTBaseDataCollector.getInstance().getUserInfo().getUserID());
                     Logs.i("LTBaseSDKLog","mLogin_Net_callback_login  uid = " + LTBaseDataCollector.getInstance().getUserInfo().getUserID());
@@ -406,7 +406,7 @@ public class LTAccountLogin {
 
                 LTUserInfoDatabase.save(mContext,LTBaseDataCollector.getInstance().getUserInfo());
 
-                Returninfo = dataJsonn.toString();
+                Returninfo = dataJson.toString();
 
             if(LTBaseDataCollector.getInstance().getUserInfo().getUserType() == 2){
                 //其他流程
@@ -426,7 +426,7 @@ public class LTAccountLogin {
                 }else {
 
                     if((!LTBaseDataCollector.getInstance().getUserInfo().getUserIdentity().equals("0") && !LTBaseDataCollector.getInstance().getUserInfo().getUserIdentity().equals("-1")) || LTBaseDataCollector.getInstance().getNetInitData().getIdentityAuth() == 0) {
-                        LTBaseUnionCallBack.LoginSuccess(LTBaseDataCollector.getInstance().getNetInitData().getSessionId(), dataJsonn.toString());
+                        LTBaseUnionCallBack.LoginSuccess(LTBaseDataCollector.getInstance().getNetInitData().getSessionId(), dataJson.toString());
                         if (LTBaseDataCollector.getInstance().isShowAutoLoginUi()) {
                             LTAccountAutoLoginFloatFrame.getInstance().Show();
                         }

@@ -27,15 +27,15 @@ public class LTAccountLoginSilence {
     private Login_callback mLogin_callback;
     private String mAccount,mPwd;
 
-    public LTAccountLoginSilence(Context mContext, Login_callback mLogin_callback){
-        this.mContext = mContext;
-        mAccount_Net_Login = new LTBaseAccountNetLogin(mContext,mLogin_Net_callback_login);
+    public LTAccountLoginSilence(Context context, Login_callback loginCallback){
+        this.mContext = context;
+        mAccount_Net_Login = new LTBaseAccountNetLogin(context,mLogin_Net_callback_login);
         mAccount_Net_Login.setLoginNetCallback(null);
-        mAccount_Net_Quick = new LTBaseAccountNetLoginQuick(mContext,mLogin_Net_callback_Quick);
+        mAccount_Net_Quick = new LTBaseAccountNetLoginQuick(context,mLogin_Net_callback_Quick);
         mAccount_Net_Quick.setLoginNetCallback(null);
-        mAccount_Net_ByAccessToken = new LTBaseLoginByAccessToken(mContext,mByAccessTokenCallback);
+        mAccount_Net_ByAccessToken = new LTBaseLoginByAccessToken(context,mByAccessTokenCallback);
         mAccount_Net_ByAccessToken.setLoginByAccessCallback(null);
-        this.mLogin_callback = mLogin_callback;
+        this.mLogin_callback = loginCallback;
     }
 
 
