@@ -74,7 +74,7 @@ public class LTBaseAccountNetCreateRandomDeviceId extends LTBaseAccountNet {
 			RandomDeviceId = djsonObject.getString("randomDeviceId"); 
 			
 			// The id is stored before Success is sent.
-			SaveQuickUserToSDcar(RandomDeviceId);
+			saveRandomDeviceId(RandomDeviceId);
 			
 			if(mCallback != null){
 				mCallback.Success(RandomDeviceId, null);
@@ -95,11 +95,11 @@ public class LTBaseAccountNetCreateRandomDeviceId extends LTBaseAccountNet {
 	 * The id is written only when ltbase_sp_ImplicitLogon is empty, so the first stored id is
 	 * kept. Later ids are only logged, though Success still receives the new one.
 	 */
-	private void SaveQuickUserToSDcar(String name){
+	private void saveRandomDeviceId(String randomDeviceId){
 		
 		JSONObject cjsonobject = new JSONObject();
 		try {
-			cjsonobject.put("RandomDeviceId", name);
+			cjsonobject.put("RandomDeviceId", randomDeviceId);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
