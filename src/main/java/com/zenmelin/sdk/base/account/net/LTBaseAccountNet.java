@@ -139,15 +139,15 @@ public class LTBaseAccountNet extends LTNetBase{
 			
 			if ("1".equals(status)) {
 				//进行限制登录判断
-				JSONObject mjson = jsonObject.getJSONObject("data");
+				JSONObject data = jsonObject.getJSONObject("data");
 				String islimit = null;
 				String LimitDes = null;
 				// A limit object needs both isLimit and limitDesc. Otherwise the reply fails with
 				// -6.
-				if(mjson.has("limit")){
-					JSONObject mjson1 = mjson.getJSONObject("limit");
-					islimit = mjson1.getString("isLimit");
-					LimitDes = mjson1.getString("limitDesc");
+				if(data.has("limit")){
+					JSONObject limit = data.getJSONObject("limit");
+					islimit = limit.getString("isLimit");
+					LimitDes = limit.getString("limitDesc");
 					if(isWebStart){
 						isWebStart = false;
 						if(LimitLoginWeb(islimit,LimitDes)){
