@@ -25,7 +25,7 @@ public class LTAccountAutoLoginFloatFrame {
 	private WindowManager.LayoutParams mLayoutParams = null;
 	private View WelcomeView = null;
 	private static final int FloatFrame_TOP = 25;
-	private AnimationSet mAnimationSet1;
+	private AnimationSet mFadeInSet;
 	private static LTAccountAutoLoginFloatFrame mShowFloatFrame;
 	private Handler mCloseHandler = new Handler(Looper.getMainLooper());
 
@@ -99,13 +99,13 @@ public class LTAccountAutoLoginFloatFrame {
 		
 		mWindowManager = (WindowManager) act.getSystemService(Context.WINDOW_SERVICE);
 		
-		mAnimationSet1 = new AnimationSet(true);
-		AlphaAnimation mFadein = new AlphaAnimation(0.0f, 1.0f);
-		mFadein.setDuration(1500);
-		mFadein.setStartOffset(0);
-		mAnimationSet1.addAnimation(mFadein);
-		mAnimationSet1.setFillBefore(false);
-		mAnimationSet1.setFillAfter(true);
+		mFadeInSet = new AnimationSet(true);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+		fadeIn.setDuration(1500);
+		fadeIn.setStartOffset(0);
+		mFadeInSet.addAnimation(fadeIn);
+		mFadeInSet.setFillBefore(false);
+		mFadeInSet.setFillAfter(true);
 		
 		WelcomeView = LayoutInflater.from(act).inflate(
 				LTRhelperUtil.getLayoutResIDByName(act, "ltbase_account_ui_loginwelcome_bg"), null);

@@ -59,9 +59,9 @@ public class LTAccountAutoLoginLoadDIalog extends Dialog implements View.OnClick
             imgview.setVisibility(View.GONE);
         }else {
             imgview.setVisibility(View.VISIBLE);
-            Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this.mContext, LTRhelperUtil.getAnimResIDByName(mContext, "ltbase_loading_anim"));
+            Animation loadingAnimation = AnimationUtils.loadAnimation(this.mContext, LTRhelperUtil.getAnimResIDByName(mContext, "ltbase_loading_anim"));
             this.setCanceledOnTouchOutside(false);
-            imgview.startAnimation(hyperspaceJumpAnimation);
+            imgview.startAnimation(loadingAnimation);
         }
     }
 
