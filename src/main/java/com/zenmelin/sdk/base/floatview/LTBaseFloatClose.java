@@ -111,7 +111,7 @@ public class LTBaseFloatClose extends LinearLayout{
     private void initView() {
     	Logs.i("LTBaseSDKLog", "winClose init");
         mButtonView = LayoutInflater.from(mContext).inflate( LTRhelperUtil.getLayoutResIDByName(mContext, "ltbase_float_layout"), null);
-        mIBtn = (ImageView) mButtonView.findViewById( LTRhelperUtil.getIdResIDByName(mContext, "ltbase_float_out"));
+        mIBtn = mButtonView.findViewById( LTRhelperUtil.getIdResIDByName(mContext, "ltbase_float_out"));
         ((ViewGroup)mButtonView).removeView(mIBtn);
         
         readPosition();

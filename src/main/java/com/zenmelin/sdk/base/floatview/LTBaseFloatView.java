@@ -248,7 +248,7 @@ public class LTBaseFloatView extends LinearLayout {
         // Buttons whose flag is not 1 are never looked up. Their fields stay null and they keep
         // the layout's own visibility, which is why the later updates check for null.
         if (NoticeView == 1) {
-            mNoticeView = (ImageButton) accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
+            mNoticeView = accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
                     "zenmelin_mNoticeView"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mNoticeView.getLayoutParams();
             // The gap goes below each button in a column. In a row it goes on the side away from
@@ -289,7 +289,7 @@ public class LTBaseFloatView extends LinearLayout {
 
         }
         if (SwitchView == 1) {
-            mSwitchView = (ImageButton) accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
+            mSwitchView = accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
                     "zenmelin_mSwitchView"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mSwitchView.getLayoutParams();
             if (viewOrientation == 1){
@@ -320,7 +320,7 @@ public class LTBaseFloatView extends LinearLayout {
             });
         }
         if (LogoutView == 1) {
-            mLogoutView = (ImageButton) accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
+            mLogoutView = accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
                     "zenmelin_mLogoutView"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mLogoutView.getLayoutParams();
             if (viewOrientation == 1){
@@ -349,7 +349,7 @@ public class LTBaseFloatView extends LinearLayout {
             });
         }
         if (AccountView == 1) {
-            mAccountView = (ImageButton) accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
+            mAccountView = accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
                     "zenmelin_mAccountView"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mAccountView.getLayoutParams();
             if (viewOrientation == 1){
@@ -376,7 +376,7 @@ public class LTBaseFloatView extends LinearLayout {
         }
 
         if (CustomerView == 1) {
-            mCustomerView = (ImageButton) accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
+            mCustomerView = accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
                     "zenmelin_mCustomerview"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mCustomerView.getLayoutParams();
             if (viewOrientation == 1){
@@ -400,7 +400,7 @@ public class LTBaseFloatView extends LinearLayout {
             });
         }
         if (ForumView == 1) {
-            mForumView = (ImageButton) accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
+            mForumView = accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
                     "zenmelin_mForumView"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mForumView.getLayoutParams();
             if (viewOrientation == 1){
@@ -423,7 +423,7 @@ public class LTBaseFloatView extends LinearLayout {
             });
         }
         if (mAgreement == 1) {
-            mAgreementView = (ImageButton) accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
+            mAgreementView = accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
                     "zenmelin_mAgreement"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mAgreementView.getLayoutParams();
             if (viewOrientation == 1){

@@ -105,10 +105,10 @@ public class UpdateDialog extends Dialog{
 	private void init(Context context) {
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		View root = mInflater.inflate(LTRhelperUtil.getLayoutResIDByName(mContext, "ltbase_update_loading"), null);
-		ImageView imageView=(ImageView) root.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_update_progress"));
+		ImageView imageView=root.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_update_progress"));
 		mClipDrawable = (ClipDrawable) imageView.getDrawable();
-		textView=(TextView) root.findViewById(LTRhelperUtil.getIdResIDByName(mContext,"ltbase_upadate_tv1"));
-		textView2=(TextView) root.findViewById(LTRhelperUtil.getIdResIDByName(mContext,"ltbase_upadate_tv2"));
+		textView=root.findViewById(LTRhelperUtil.getIdResIDByName(mContext,"ltbase_upadate_tv1"));
+		textView2=root.findViewById(LTRhelperUtil.getIdResIDByName(mContext,"ltbase_upadate_tv2"));
 		this.setContentView(root);
 
 	}
