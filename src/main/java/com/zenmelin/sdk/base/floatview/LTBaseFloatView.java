@@ -15,6 +15,7 @@ import com.bh.sdk.Interface.LTBaseSDK;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
 import com.zenmelin.sdk.base.account.LTAccountEntry;
 import com.zenmelin.sdk.base.nativeNotice.LTBaseNativeNoticeManage;
+import com.zenmelin.sdk.base.statistics.LTStatisticsConstant;
 import com.zenmelin.sdk.base.statistics.LTStatisticsEntry;
 import com.zenmelin.sdk.base.utils.LTSDKUtils;
 import com.zenmelin.sdk.utils.Log.Logs;
@@ -313,7 +314,8 @@ public class LTBaseFloatView extends LinearLayout {
                     if (LTBaseSDK.getInstance(activity).isSwitchAccountEnable()) {
                         // The event is logged before the switch starts, so it is recorded even if
                         // the switch does not finish.
-                        LTStatisticsEntry.getInstance().sendSdkEventLog("3004", "sdk-login-start", null);
+                        LTStatisticsEntry.getInstance().sendSdkEventLog(LTStatisticsConstant.LT_STATISTICS_ID_SDK_LOGIN_START,
+                                LTStatisticsConstant.LT_STATISTICS_KEY_SDK_LOGIN_START, null);
                         LTAccountEntry.getInstance().LTAccountSwitchAccount();
                     }
                 }
