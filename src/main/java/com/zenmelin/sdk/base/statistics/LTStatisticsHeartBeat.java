@@ -23,7 +23,7 @@ public class LTStatisticsHeartBeat  implements Runnable {
 
     @Override
     public void run() {
-        Logs.i("LTStatisticsLog", " LTStatisticsHeartBeat run... ");
+        Logs.i(LTStatisticsConstant.LTLogTag, " LTStatisticsHeartBeat run... ");
         try {
             // The scheduler thread only hands off. The log is built and sent on the main looper.
             mHandler.post(new Runnable() {
@@ -34,18 +34,18 @@ public class LTStatisticsHeartBeat  implements Runnable {
                 }
             });
         }catch (Exception e){
-            Logs.i("LTStatisticsLog", " is error, e = " + e);
+            Logs.i(LTStatisticsConstant.LTLogTag, " is error, e = " + e);
         }
     }
 
     public void CreateStatisticsHeartBeat(){
-        Logs.i("LTStatisticsLog", " LTStatisticsHeartBeat CreateStatisticsHeartBeat ");
+        Logs.i(LTStatisticsConstant.LTLogTag, " LTStatisticsHeartBeat CreateStatisticsHeartBeat ");
         try {
             // A period of zero or less falls back to 5 * 60 = 300 seconds. If reading it throws,
             // mTime keeps its previous value.
             mTime = LTStatisticsData.getLogPeriod() <= 0 ? 5 * 60  : LTStatisticsData.getLogPeriod();
         }catch (Exception e){
-            Logs.f("LTStatisticsLog", " time error, e = " + e);
+            Logs.f(LTStatisticsConstant.LTLogTag, " time error, e = " + e);
         }
         if(service == null){
             service =  Executors.newScheduledThreadPool(10);
@@ -63,7 +63,7 @@ public class LTStatisticsHeartBeat  implements Runnable {
                 // Calling this again on a live service drops the current schedule and starts a
                 // fresh one, so a heartbeat goes out one second later.
                 mSchedule.cancel(true);
-                Logs.i("LTStatisticsLog", " LTStatisticsHeartBeat CreateStatisticsHeartBeat  重新开始发送一次 ");
+                Logs.i(LTStatisticsConstant.LTLogTag, " LTStatisticsHeartBeat CreateStatisticsHeartBeat  重新开始发送一次 ");
                 if(mTime > 0){
                     mSchedule = service.scheduleWithFixedDelay(this, 1, mTime, TimeUnit.SECONDS);
                 }
@@ -72,7 +72,7 @@ public class LTStatisticsHeartBeat  implements Runnable {
     }
 
     public void DestroyStatisticsHeartBeat(){
-        Logs.i("LTStatisticsLog", " onDestroy... ");
+        Logs.i(LTStatisticsConstant.LTLogTag, " onDestroy... ");
         if(service != null){
             // Nulling the field makes the next Create build a new pool.
             service.shutdown();
