@@ -29,7 +29,7 @@ public class UpdateManager extends LTNetBase
 	public void checkUpdate(){
 		String url = LTBaseDataCollector.getInstance().getNetInitData().getUserCentreUrl();
 		if (LTSDKUtils.isEmpty(url)) {
-			updateCallBack(3);
+			updateCallBack(LTGameUpdateInfo.UPDATE_TYPE_NONE);
 			return;
 		}
 		JSONObject object = new JSONObject();
@@ -42,21 +42,21 @@ public class UpdateManager extends LTNetBase
 			startTask(url, object.toString());
 		}catch(JSONException e){
 			e.printStackTrace();
-			updateCallBack(3);
+			updateCallBack(LTGameUpdateInfo.UPDATE_TYPE_NONE);
 		}
 	}
 	
 	@Override
 	protected boolean Response(String response) {
 		if(response == null) {
-			updateCallBack(3);
+			updateCallBack(LTGameUpdateInfo.UPDATE_TYPE_NONE);
 			return false;
 		}
 		Logs.i("LTBaseSDKLog","checkUpdate response:" + response);
 		try {
 			JSONObject object = new JSONObject(response);
 			if(!"1".equals(object.getString("status"))) {
-				updateCallBack(3);
+				updateCallBack(LTGameUpdateInfo.UPDATE_TYPE_NONE);
 				return false;
 			}
 			JSONObject jData = object.getJSONObject("data");
@@ -65,7 +65,7 @@ public class UpdateManager extends LTNetBase
 			updateCallBack(LTBaseDataCollector.getInstance().getUpdateInfo().getUpdateType());
 		} catch (JSONException e) {
 			e.printStackTrace();
-			updateCallBack(3);
+			updateCallBack(LTGameUpdateInfo.UPDATE_TYPE_NONE);
 		}
 		return true;
 	}
