@@ -20,7 +20,7 @@ public class LTToast {
 		Runnable show = new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(context, text, duration == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+				Toast.makeText(context, text, duration == Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
 			}
 		};
 		if (Looper.myLooper() == Looper.getMainLooper()) {
