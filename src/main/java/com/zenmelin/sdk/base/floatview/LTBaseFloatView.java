@@ -43,13 +43,13 @@ public class LTBaseFloatView extends LinearLayout {
      * For each of these flags only the value 1 turns a button on; any other parsed value leaves it
      * off.
      */
-    private int NoticeView = 0;//-->公告消息 0是关闭 1是展示
-    private int SwitchView = 0;//-->账户切换 0是关闭 1是展示
-    private int LogoutView = 0;//-->退出账号 0是关闭 1是展示
-    private int AccountView = 0;//-->个人中心 0是关闭 1是展示
-    private int CustomerView = 0;//-->客户服务 0是关闭 1是展示
-    private int ForumView = 0;//-->论坛 0是关闭 1是展示
-    private int mAgreement =0;//-->用户协议 0是关闭 1是展示
+    private int noticeFlag = 0;//-->公告消息 0是关闭 1是展示
+    private int switchFlag = 0;//-->账户切换 0是关闭 1是展示
+    private int logoutFlag = 0;//-->退出账号 0是关闭 1是展示
+    private int accountFlag = 0;//-->个人中心 0是关闭 1是展示
+    private int customerFlag = 0;//-->客户服务 0是关闭 1是展示
+    private int forumFlag = 0;//-->论坛 0是关闭 1是展示
+    private int agreementFlag =0;//-->用户协议 0是关闭 1是展示
 
     private int margin;//距离屏幕距离 单位 dp
     private int topSize;//距离顶部距离 单位 dp
@@ -62,9 +62,9 @@ public class LTBaseFloatView extends LinearLayout {
     private boolean isOpenFloat;//悬浮窗口功能是否开启
     private boolean isLogin = false; //全局登录状态
 
-    public LTBaseFloatView(Activity mActivity) {
-        super(mActivity);
-        mContext = mActivity;
+    public LTBaseFloatView(Activity activity) {
+        super(activity);
+        mContext = activity;
         windowManagerParams = new WindowManager.LayoutParams();
         initDataView();
     }
@@ -73,9 +73,9 @@ public class LTBaseFloatView extends LinearLayout {
      * The first Activity passed in is the one this singleton keeps; the arguments of later calls
      * are ignored and the old instance is returned.
      */
-    public static LTBaseFloatView getInstance(Activity mActivity) {
+    public static LTBaseFloatView getInstance(Activity activity) {
         if (instance == null) {
-            instance = new LTBaseFloatView(mActivity);
+            instance = new LTBaseFloatView(activity);
         }
 
         return instance;
@@ -92,31 +92,31 @@ public class LTBaseFloatView extends LinearLayout {
         if(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().isUseFloatView()){
             isOpenFloat = true;
             Logs.i("LTBaseSDKLog", " initDataView 配置文件存在，功能开启!");
-            NoticeView = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getNotice());
-            AccountView = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getUserCenter());
-            SwitchView = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getSwitchAccount());
-            LogoutView = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getLogout());
-            CustomerView = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getCustomer());
-            ForumView = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getForum());
+            noticeFlag = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getNotice());
+            accountFlag = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getUserCenter());
+            switchFlag = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getSwitchAccount());
+            logoutFlag = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getLogout());
+            customerFlag = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getCustomer());
+            forumFlag = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getForum());
             margin = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getMargin());
             topSize = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getTopSize());
             viewLeftOrRight = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getLeftOrRight());
             viewOrientation = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getViewOrientation());
             spacing =  LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getSpacing());
-            mAgreement = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getAgreement());
+            agreementFlag = LTSDKUtils.parseInt(LTBaseDataCollector.getInstance().getLocalFloatViewInitData().getAgreement());
             Logs.d("LTBaseSDKLog", "floatViewInitDataView-->"
-                    + "NoticeView= " + NoticeView
-                    + " AccountView= " + AccountView
-                    + " SwitchView= " + SwitchView
-                    + " LogoutView= " + LogoutView
-                    + " CustomerView= " + CustomerView
-                    + " ForumView= " + ForumView
+                    + "NoticeView= " + noticeFlag
+                    + " AccountView= " + accountFlag
+                    + " SwitchView= " + switchFlag
+                    + " LogoutView= " + logoutFlag
+                    + " CustomerView= " + customerFlag
+                    + " ForumView= " + forumFlag
                     + " margin= " + margin
                     + " topSize= " + topSize
                     + " viewLeftOrRight= " + viewLeftOrRight
                     + " viewOrientation=  " + viewOrientation
                     + " spacing= " + spacing
-                    + " mAgreement=" + mAgreement
+                    + " mAgreement=" + agreementFlag
             );
 
         }else{
@@ -234,10 +234,10 @@ public class LTBaseFloatView extends LinearLayout {
         Logs.i("LTBaseSDKLog", "createHandleView start");
         // The layout is inflated with no parent. Its children still get LinearLayout.LayoutParams
         // from their XML parent, so the casts below hold.
-        View accountView = LayoutInflater.from(mContext).inflate(
+        View floatBar = LayoutInflater.from(mContext).inflate(
                 (LTRhelperUtil.getLayoutResIDByName(mContext,
                         "ltbase_floatview_show")), null);
-        LinearLayout ll=(LinearLayout)accountView;
+        LinearLayout ll=(LinearLayout)floatBar;
         // Only 1 gives a vertical column; any other value lays the buttons out in a row.
         if (viewOrientation == 1){
             ll.setOrientation(LinearLayout.VERTICAL);
@@ -248,8 +248,8 @@ public class LTBaseFloatView extends LinearLayout {
 
         // Buttons whose flag is not 1 are never looked up. Their fields stay null and they keep
         // the layout's own visibility, which is why the later updates check for null.
-        if (NoticeView == 1) {
-            mNoticeView = accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
+        if (noticeFlag == 1) {
+            mNoticeView = floatBar.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
                     "zenmelin_mNoticeView"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mNoticeView.getLayoutParams();
             // The gap goes below each button in a column. In a row it goes on the side away from
@@ -289,8 +289,8 @@ public class LTBaseFloatView extends LinearLayout {
             });
 
         }
-        if (SwitchView == 1) {
-            mSwitchView = accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
+        if (switchFlag == 1) {
+            mSwitchView = floatBar.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
                     "zenmelin_mSwitchView"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mSwitchView.getLayoutParams();
             if (viewOrientation == 1){
@@ -321,8 +321,8 @@ public class LTBaseFloatView extends LinearLayout {
                 }
             });
         }
-        if (LogoutView == 1) {
-            mLogoutView = accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
+        if (logoutFlag == 1) {
+            mLogoutView = floatBar.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
                     "zenmelin_mLogoutView"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mLogoutView.getLayoutParams();
             if (viewOrientation == 1){
@@ -350,8 +350,8 @@ public class LTBaseFloatView extends LinearLayout {
                 }
             });
         }
-        if (AccountView == 1) {
-            mAccountView = accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
+        if (accountFlag == 1) {
+            mAccountView = floatBar.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
                     "zenmelin_mAccountView"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mAccountView.getLayoutParams();
             if (viewOrientation == 1){
@@ -377,8 +377,8 @@ public class LTBaseFloatView extends LinearLayout {
             });
         }
 
-        if (CustomerView == 1) {
-            mCustomerView = accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
+        if (customerFlag == 1) {
+            mCustomerView = floatBar.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
                     "zenmelin_mCustomerview"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mCustomerView.getLayoutParams();
             if (viewOrientation == 1){
@@ -401,8 +401,8 @@ public class LTBaseFloatView extends LinearLayout {
                 }
             });
         }
-        if (ForumView == 1) {
-            mForumView = accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
+        if (forumFlag == 1) {
+            mForumView = floatBar.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
                     "zenmelin_mForumView"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mForumView.getLayoutParams();
             if (viewOrientation == 1){
@@ -424,8 +424,8 @@ public class LTBaseFloatView extends LinearLayout {
                 }
             });
         }
-        if (mAgreement == 1) {
-            mAgreementView = accountView.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
+        if (agreementFlag == 1) {
+            mAgreementView = floatBar.findViewById(LTRhelperUtil.getIdResIDByName(mContext,
                     "zenmelin_mAgreement"));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mAgreementView.getLayoutParams();
             if (viewOrientation == 1){
@@ -453,7 +453,7 @@ public class LTBaseFloatView extends LinearLayout {
             });
         }
 
-        return accountView;
+        return floatBar;
     }
 
     /**
@@ -461,7 +461,7 @@ public class LTBaseFloatView extends LinearLayout {
      * available, after the view has already been built.
      */
     public void updateViewAgreement(){
-        if(mAgreement == 1 && LTBaseDataCollector.getInstance().getNetInitData().getAgreementSwitch().equals("1")) {
+        if(agreementFlag == 1 && LTBaseDataCollector.getInstance().getNetInitData().getAgreementSwitch().equals("1")) {
             if(mAgreementView != null) mAgreementView.setVisibility(View.VISIBLE);
         }else{
             if(mAgreementView != null) mAgreementView.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class LTBaseFloatView extends LinearLayout {
      */
     private void updateViewstate() {
         Logs.i("LTBaseSDKLog", "updateViewstateupdateViewstate start");
-        if (SwitchView == 1 && LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).isSwitchAccountEnable()) {
+        if (switchFlag == 1 && LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).isSwitchAccountEnable()) {
             if (isLogin) {
                 mSwitchView.setVisibility(View.VISIBLE);
             } else {
@@ -483,7 +483,7 @@ public class LTBaseFloatView extends LinearLayout {
         } else {
             if(mSwitchView != null) mSwitchView.setVisibility(View.GONE);
         }
-        if (LogoutView == 1 && LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).isLogoutEnable()) {
+        if (logoutFlag == 1 && LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).isLogoutEnable()) {
             if (isLogin) {
                 mLogoutView.setVisibility(View.VISIBLE);
             } else {
@@ -492,7 +492,7 @@ public class LTBaseFloatView extends LinearLayout {
         } else {
             if(mLogoutView != null) mLogoutView.setVisibility(View.GONE);
         }
-        if (AccountView == 1 && LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).isUserCenterEnable()) {
+        if (accountFlag == 1 && LTBaseSDK.getInstance(LTBaseDataCollector.getInstance().getmActivity()).isUserCenterEnable()) {
             if (isLogin) {
                 mAccountView.setVisibility(View.VISIBLE);
             } else {
