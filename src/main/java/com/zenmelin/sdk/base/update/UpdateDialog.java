@@ -35,8 +35,8 @@ public class UpdateDialog extends Dialog{
 					if(mClipDrawable!=null)
 					{
 						mClipDrawable.setLevel(percent*100);
-						textView2.setText(percent+"%");
-						textView.setText(getAppSize(msg.arg1)+"/"+getAppSize(msg.arg2));
+						mPercentText.setText(percent+"%");
+						mSizeText.setText(getAppSize(msg.arg1)+"/"+getAppSize(msg.arg2));
 					}
 				}
 			}
@@ -45,8 +45,8 @@ public class UpdateDialog extends Dialog{
 	};
 	
 	private Context mContext;
-	private TextView textView;
-	private TextView textView2;
+	private TextView mSizeText;
+	private TextView mPercentText;
 	private ClipDrawable mClipDrawable;
 	public UpdateDialog(Context context, int theme) {
 		super(context, theme);
@@ -103,12 +103,12 @@ public class UpdateDialog extends Dialog{
 
 	
 	private void init(Context context) {
-		LayoutInflater mInflater = LayoutInflater.from(context);
-		View root = mInflater.inflate(LTRhelperUtil.getLayoutResIDByName(mContext, "ltbase_update_loading"), null);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View root = inflater.inflate(LTRhelperUtil.getLayoutResIDByName(mContext, "ltbase_update_loading"), null);
 		ImageView imageView=root.findViewById(LTRhelperUtil.getIdResIDByName(mContext, "ltbase_update_progress"));
 		mClipDrawable = (ClipDrawable) imageView.getDrawable();
-		textView=root.findViewById(LTRhelperUtil.getIdResIDByName(mContext,"ltbase_upadate_tv1"));
-		textView2=root.findViewById(LTRhelperUtil.getIdResIDByName(mContext,"ltbase_upadate_tv2"));
+		mSizeText=root.findViewById(LTRhelperUtil.getIdResIDByName(mContext,"ltbase_upadate_tv1"));
+		mPercentText=root.findViewById(LTRhelperUtil.getIdResIDByName(mContext,"ltbase_upadate_tv2"));
 		this.setContentView(root);
 
 	}

@@ -21,9 +21,9 @@ public class UpdateManager extends LTNetBase
 	public static final String PREF_NOT_TOAST_VERSION = "lt_not_toast_version" ;
 	private UpdateCallback mUpdateCallback;
 	
-	public UpdateManager(Context mContext, UpdateCallback mUpdateCallback){
-		super(mContext);
-		this.mUpdateCallback = mUpdateCallback;
+	public UpdateManager(Context context, UpdateCallback updateCallback){
+		super(context);
+		this.mUpdateCallback = updateCallback;
 	}
 
 	public void checkUpdate(){
@@ -60,8 +60,8 @@ public class UpdateManager extends LTNetBase
 				return false;
 			}
 			JSONObject jData = object.getJSONObject("data");
-			LTGameUpdateInfo mUpdateInfo = LTGameUpdateInfo.praseToUpdateInfo(jData);
-			LTBaseDataCollector.getInstance().setUpdateInfo(mUpdateInfo);// 设置更新信息
+			LTGameUpdateInfo updateInfo = LTGameUpdateInfo.praseToUpdateInfo(jData);
+			LTBaseDataCollector.getInstance().setUpdateInfo(updateInfo);// 设置更新信息
 			updateCallBack(LTBaseDataCollector.getInstance().getUpdateInfo().getUpdateType());
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -44,12 +44,12 @@ public class UpdateUtils {
 	private Handler mHandler;
 	private UpdateDialog mUpdateDialog;
 	private String mFileName;
-	public void downloadAPK(final Context mContext, final String url) {
-		this.mContext = mContext;
+	public void downloadAPK(final Context context, final String url) {
+		this.mContext = context;
 		
-		mFileName = getApplicationName(mContext);
+		mFileName = getApplicationName(context);
 
-		boolean resolveEnable = resolveEnable(mContext);
+		boolean resolveEnable = resolveEnable(context);
 		Logs.i("LTBaseSDKLog", "resolveEnable="+resolveEnable);
 		
 		checkPermission();
@@ -57,22 +57,22 @@ public class UpdateUtils {
 		if(!mPermission) {
 			Uri uri = Uri.parse(url);
 		    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		    mContext.startActivity(intent);
+		    context.startActivity(intent);
 		    return;
 		}else if(!resolveEnable) {
 			Uri uri = Uri.parse(url);
 		    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		    mContext.startActivity(intent);
+		    context.startActivity(intent);
 		}else {
 		    try {
 		    	if (mUpdateDialog == null) {
-					mUpdateDialog = new UpdateDialog(mContext,
-							LTRhelperUtil.getStyleResIDByName(mContext, "ltbase_LoginDialog"));
+					mUpdateDialog = new UpdateDialog(context,
+							LTRhelperUtil.getStyleResIDByName(context, "ltbase_LoginDialog"));
 					mUpdateDialog.setCancelable(false);
 				}
 		    	mHandler = mUpdateDialog.handler;
 		    	downloadObserver=new DownloadChangeObserver(mHandler);
-		    	mContext.getContentResolver().registerContentObserver(
+		    	context.getContentResolver().registerContentObserver(
 		    			CONTENT_URI, true, downloadObserver);
 				DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 				request.setAllowedOverRoaming(true);
@@ -97,12 +97,12 @@ public class UpdateUtils {
 					}
 			        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, file.getName());
 
-				downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+				downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		        if(downloadManager== null) {
 		        	Logs.i("LTBaseSDKLog", "downloadManager is null");
 		        	Uri uri = Uri.parse(url);
 				    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				    mContext.startActivity(intent);
+				    context.startActivity(intent);
 				    return;
 		        }
 		        mTaskId = downloadManager.enqueue(request);
@@ -110,17 +110,17 @@ public class UpdateUtils {
 		        	Logs.i("LTBaseSDKLog", "mTaskId is 0");
 		        	Uri uri = Uri.parse(url);
 				    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				    mContext.startActivity(intent);
+				    context.startActivity(intent);
 				    return;
 		        }
-		        mContext.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		        context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		        mUpdateDialog.show();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logs.i("LTBaseSDKLog", "DownloadManager err"+e.getMessage());
 				Uri uri = Uri.parse(url);
 			    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			    mContext.startActivity(intent);
+			    context.startActivity(intent);
 			    return;
 			}
 		}
