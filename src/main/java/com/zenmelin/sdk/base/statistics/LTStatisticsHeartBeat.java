@@ -29,8 +29,7 @@ public class LTStatisticsHeartBeat  implements Runnable {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    LTStatisticsMode statisticsMode = new LTStatisticsMode();
-                    statisticsMode.sendHeartBeatLog();
+                    new LTStatisticsMode().sendHeartBeatLog();
                 }
             });
         }catch (Exception e){

@@ -24,8 +24,7 @@ public class LTStatisticsHttp extends LTNetBase {
         String url = LTStatisticsData.getStatisticsUrl();
         String result = null;
         try {
-            LTHttpGoHttp httpRequset = new LTHttpGoHttp(LTBaseDataCollector.getInstance().getmActivity());
-            result = httpRequset.Get_HttpString( url, data, false, false, LTBaseDataCollector.getInstance().getNetHeader(),0);
+            result = new LTHttpGoHttp(LTBaseDataCollector.getInstance().getmActivity()).Get_HttpString( url, data, false, false, LTBaseDataCollector.getInstance().getNetHeader(),0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -239,8 +239,7 @@ public class UpdateUtils {
 		int state = packageManager.getApplicationEnabledSetting(DOWNLOAD_MANAGER_PACKAGE_NAME);
 		int sdkVersion = android.os.Build.VERSION.SDK_INT;
 		Logs.i("LTBaseSDKLog", "Build.version.SDK_INT is "+sdkVersion);
-		int gb= android.os.Build.VERSION_CODES.GINGERBREAD;
-		Logs.i("LTBaseSDKLog", "Build.VERSION_CODES.GINGERBREAD is "+gb);
+		Logs.i("LTBaseSDKLog", "Build.VERSION_CODES.GINGERBREAD is "+android.os.Build.VERSION_CODES.GINGERBREAD);
 		if (sdkVersion < android.os.Build.VERSION_CODES.KITKAT) {
 			return false;
 		}
