@@ -69,16 +69,16 @@ public class LTStatisticsDB {
 				int count = mCursor.getCount();
 				mCursor.moveToFirst();
 				for (int i = 0; i < count; i++) {
-					String Temp = mCursor.getString(mCursor
+					String flag = mCursor.getString(mCursor
 							.getColumnIndex(DB_Field[DB_Field.length - 1]));
 					// A null flag value throws here. That ends the scan, and rows matched before
 					// it are still returned.
-					if (Temp.equals(DB_FLAG)) {
+					if (flag.equals(DB_FLAG)) {
 						HashMap<String, String> mHashMap = new HashMap<String, String>();
 						for (int j = 0; j < DB_Field.length; j++) {
-							String JsonString = mCursor.getString(mCursor
+							String value = mCursor.getString(mCursor
 									.getColumnIndex(DB_Field[j]));
-							mHashMap.put(DB_Field[j], JsonString);
+							mHashMap.put(DB_Field[j], value);
 						}
 						mArrayList.add(mHashMap);
 					}
@@ -106,20 +106,20 @@ public class LTStatisticsDB {
 		return mValue;
 	}
 
-	public void UpdateData(Context mContext, String DB_Field, String TEL,
+	public void UpdateData(Context mContext, String keyField, String keyValue,
 			String Field, String Value) {
-		UpdateDataToPhone(mContext, DB_Field, TEL, Field, Value);
+		UpdateDataToPhone(mContext, keyField, keyValue, Field, Value);
 	}
 
-	private void UpdateDataToPhone(Context mContext, String DB_Field,
-			String TEL, String Field, String Value) {
+	private void UpdateDataToPhone(Context mContext, String keyField,
+			String keyValue, String Field, String Value) {
 		LTStatisticsSqlLite mSqlLite = new LTStatisticsSqlLite(mContext);
 		try {
 			mSqlLite.OpenWriteDB(DB_Name, DB_Version, DB_Info);
 			StringBuffer sb = new StringBuffer();
 			// 单引号转义，避免值破坏SQL语句
 			sb.append("update " + Table_Name + " set " + Field + "='" + String.valueOf(Value).replace("'", "''")
-					+ "' where " + DB_Field + "='" + String.valueOf(TEL).replace("'", "''") + "'");
+					+ "' where " + keyField + "='" + String.valueOf(keyValue).replace("'", "''") + "'");
 			mSqlLite.OperateSQL(sb.toString());
 			mSqlLite.CloseDB();
 		} catch (Exception e) {
@@ -128,24 +128,24 @@ public class LTStatisticsDB {
 		}
 	}
 
-	public void UpdateDataMore(Context mContext, String DB_Field, String[] TEL,
+	public void UpdateDataMore(Context mContext, String keyField, String[] keyValues,
 			String Field, String Value) {
-		UpdateDataToPhoneMore(mContext, DB_Field, TEL, Field, Value);
+		UpdateDataToPhoneMore(mContext, keyField, keyValues, Field, Value);
 	}
 
-	private void UpdateDataToPhoneMore(Context mContext, String DB_Field,
-			String[] TEL, String Field, String Value) {
+	private void UpdateDataToPhoneMore(Context mContext, String keyField,
+			String[] keyValues, String Field, String Value) {
 		LTStatisticsSqlLite mSqlLite = new LTStatisticsSqlLite(mContext);
 		try {
 			mSqlLite.OpenWriteDB(DB_Name, DB_Version, DB_Info);
 			// Each key runs its own statement without a transaction. If one throws, earlier
 			// updates stay and later ones are skipped.
-			for (String Temp : TEL) {
+			for (String keyValue : keyValues) {
 				StringBuffer sb = new StringBuffer();
 				// 单引号转义，避免值破坏SQL语句
 				sb.append("update " + Table_Name + " set " + Field + "='"
-						+ String.valueOf(Value).replace("'", "''") + "' where " + DB_Field + "='"
-						+ String.valueOf(Temp).replace("'", "''") + "'");
+						+ String.valueOf(Value).replace("'", "''") + "' where " + keyField + "='"
+						+ String.valueOf(keyValue).replace("'", "''") + "'");
 				mSqlLite.OperateSQL(sb.toString());
 			}
 			mSqlLite.CloseDB();
@@ -155,17 +155,17 @@ public class LTStatisticsDB {
 		}
 	}
 
-	public void UpdateDataMore(Context mContext, String DB_Field,
+	public void UpdateDataMore(Context mContext, String keyField,
 			String keyFlag, ContentValues mContentValues) {
-		UpdateDataMoreToPhone(mContext, DB_Field, keyFlag, mContentValues);
+		UpdateDataMoreToPhone(mContext, keyField, keyFlag, mContentValues);
 	}
 
-	private void UpdateDataMoreToPhone(Context mContext, String DB_Field,
+	private void UpdateDataMoreToPhone(Context mContext, String keyField,
 			String keyFlag, ContentValues mContentValues) {
 		LTStatisticsSqlLite mSqlLite = new LTStatisticsSqlLite(mContext);
 		try {
 			mSqlLite.OpenWriteDB(DB_Name, DB_Version, DB_Info);
-			mSqlLite.UpdateDataFromDB(Table_Name, DB_Field, keyFlag,
+			mSqlLite.UpdateDataFromDB(Table_Name, keyField, keyFlag,
 					mContentValues);
 			mSqlLite.CloseDB();
 		} catch (Exception e) {
@@ -174,18 +174,18 @@ public class LTStatisticsDB {
 		}
 	}
 
-	public void DeleteData(Context mContext, String DB_Field, String[] TEL) {
-		DeleteDataToPhone(mContext, DB_Field, TEL);
+	public void DeleteData(Context mContext, String keyField, String[] keyValues) {
+		DeleteDataToPhone(mContext, keyField, keyValues);
 	}
 
-	private void DeleteDataToPhone(Context mContext, String DB_Field,
-			String[] TEL) {
+	private void DeleteDataToPhone(Context mContext, String keyField,
+			String[] keyValues) {
 		LTStatisticsSqlLite mSqlLite = new LTStatisticsSqlLite(mContext);
 		try {
 			mSqlLite.OpenWriteDB(DB_Name, DB_Version, DB_Info);
 			// Same as above: a failure partway leaves the earlier deletes in place.
-			for (String Temp : TEL) {
-				mSqlLite.DeleteDataFromDB(Table_Name, DB_Field, Temp);
+			for (String keyValue : keyValues) {
+				mSqlLite.DeleteDataFromDB(Table_Name, keyField, keyValue);
 			}
 			mSqlLite.CloseDB();
 		} catch (Exception e) {

@@ -54,22 +54,22 @@ public class LTStatisticsDBOption {
 	}
 
 	// 更新本地数据
-	public static void updataStatisticsInfoMore(Context context, String[] Values_Value, String INFOFLAG) {
+	public static void updataStatisticsInfoMore(Context context, String[] rowIds, String INFOFLAG) {
 		mContext = context.getApplicationContext();
 		LTStatisticsDB DB_Manager = new LTStatisticsDB(SstatisticsInfo_DB_Name,
 				SstatisticsInfo_DB_Table, SstatisticsInfo_DB_Field,
 				SstatisticsInfo_DB_Info, SstatisticsInfo_DB_Version);
-		DB_Manager.UpdateDataMore(mContext, SstatisticsInfo_DB_Field[0], Values_Value, SstatisticsInfo_DB_Field[4], INFOFLAG);
+		DB_Manager.UpdateDataMore(mContext, SstatisticsInfo_DB_Field[0], rowIds, SstatisticsInfo_DB_Field[4], INFOFLAG);
 	}
 
 	// 删除本地数据
-	public static void deleteStatisticsInfoMore(Context context, String[] Values_Value) {
+	public static void deleteStatisticsInfoMore(Context context, String[] rowIds) {
 		mContext = context.getApplicationContext();
 		LTStatisticsDB DB_Manager = new LTStatisticsDB(SstatisticsInfo_DB_Name,
 				SstatisticsInfo_DB_Table, SstatisticsInfo_DB_Field,
 				SstatisticsInfo_DB_Info, SstatisticsInfo_DB_Version);
-		// Deletes every row whose DK_ID is in Values_Value.
-		DB_Manager.DeleteData(mContext, SstatisticsInfo_DB_Field[0], Values_Value);
+		// Deletes every row whose DK_ID is in rowIds.
+		DB_Manager.DeleteData(mContext, SstatisticsInfo_DB_Field[0], rowIds);
 	}
 
 	// 删除本本地数据库
