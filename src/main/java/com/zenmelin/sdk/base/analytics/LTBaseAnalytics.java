@@ -26,8 +26,8 @@ public abstract class LTBaseAnalytics {
     public static synchronized LTBaseAnalytics getInstance() {
         if (mInstance == null) {
             try {
-                Class<?> mClass = Class.forName(Class_Name_Analytics);
-                LTBaseAnalytics analytics = (LTBaseAnalytics) mClass.newInstance();
+                Class<?> cls = Class.forName(Class_Name_Analytics);
+                LTBaseAnalytics analytics = (LTBaseAnalytics) cls.newInstance();
                 analytics.Init();
                 mInstance = analytics;
             } catch (Exception e) {

@@ -79,17 +79,17 @@ public class LTShareLoginChannelsManage {
      */
     private int init_BaseClass() throws IllegalAccessException, InstantiationException, ClassNotFoundException {
         Class<?> cls = Class.forName("com.zenmelin.android.channels.ShareLogin.Info.LTBase_Channels_Info");
-        Method packageObj,classNameObj;
+        Method getPackageNameMethod,getClassNameMethod;
         String packageName = null;
         String className = null;
         try {
-            packageObj = cls.getDeclaredMethod("getPackageName");
-            classNameObj = cls.getDeclaredMethod("getClassName");
+            getPackageNameMethod = cls.getDeclaredMethod("getPackageName");
+            getClassNameMethod = cls.getDeclaredMethod("getClassName");
             
             // Each getter is invoked on its own fresh instance of the info class, so that class
             // needs a public no-arg constructor.
-            packageName = (String) packageObj.invoke(cls.newInstance());
-            className = (String) classNameObj.invoke(cls.newInstance());
+            packageName = (String) getPackageNameMethod.invoke(cls.newInstance());
+            className = (String) getClassNameMethod.invoke(cls.newInstance());
             
             Logs.i("ltshareLogin", TAG + " init_BaseClass  channels packageName = " + packageName + " ,className = " + className);
         } catch (SecurityException e) {
@@ -253,13 +253,13 @@ public class LTShareLoginChannelsManage {
         }
         mShareLogin_Base.LTBaseSendShareTask(shareTaskID, shareParams, shareCallBack);
     }
-    public void Login(int loginType, LTLoginCallback lloginCallback)
+    public void Login(int loginType, LTLoginCallback loginCallback)
     {
         if (mShareLogin_Base == null) {
         	Logs.i("ltshareLogin", TAG + "--->Login() mCharging_Base is NULL!!!");
             return;
         }
-        mShareLogin_Base.Login(loginType, lloginCallback);
+        mShareLogin_Base.Login(loginType, loginCallback);
     }
     public void Logout()
     {
