@@ -219,8 +219,8 @@ public class LTSDKUtils {
 			return "";
 		}
 		try {
-			String url = URLEncoder.encode(data, "UTF-8");
-			return Base64.encodeToString(url.getBytes("UTF-8"), Base64.NO_WRAP);
+			String encoded = URLEncoder.encode(data, "UTF-8");
+			return Base64.encodeToString(encoded.getBytes("UTF-8"), Base64.NO_WRAP);
 		} catch (Exception e) {
 			Logs.i("LTBaseSDKLog", "WebViewDataEnCode e = " + e);
 			return "";
