@@ -1,5 +1,6 @@
 package com.zenmelin.sdk.base.update;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -256,7 +257,7 @@ public class UpdateUtils {
 	}
 	
 	private void checkPermission() {
-		mPermission = PackageManager.PERMISSION_GRANTED == mContext.getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE",mContext.getPackageName());
+		mPermission = PackageManager.PERMISSION_GRANTED == mContext.getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,mContext.getPackageName());
 	}
 	
 	private int[] getBytesAndStatus(long downloadId) {
