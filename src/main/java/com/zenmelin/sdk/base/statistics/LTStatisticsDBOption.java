@@ -26,7 +26,7 @@ public class LTStatisticsDBOption {
 	 * Holds the table name with its column definitions. These must match the field list above.
 	 */
 	public final static String[][] SstatisticsInfo_DB_Info = {
-			{"Statistics_Info_Table", "DK_ID integer primary key autoincrement,INFOID text,INFOKEY text,INFOVAL text,INFOFLAG text"},
+			{SstatisticsInfo_DB_Table, "DK_ID integer primary key autoincrement,INFOID text,INFOKEY text,INFOVAL text,INFOFLAG text"},
 	};
 
 
