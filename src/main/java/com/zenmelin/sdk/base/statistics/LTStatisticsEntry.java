@@ -232,7 +232,7 @@ public class LTStatisticsEntry {
         try {
             LTStatisticsHttp statisticsHttp = new LTStatisticsHttp(context, new LTStatisticsHttp.OnCompleteListener() {
                 @Override
-                public void onComplete_Success(String data, String[] mStatisticsDataFlag) {
+                public void onComplete_Success(String data, String[] sentIds) {
                     onSendAnswer(context, data, ids);
                 }
 

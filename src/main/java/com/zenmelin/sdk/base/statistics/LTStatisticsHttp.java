@@ -12,7 +12,7 @@ import com.zenmelin.sdk.utils.res.LTRhelperUtil;
  * Sends statistics logs by HTTP GET and reports the result to the listener.
  */
 public class LTStatisticsHttp extends LTNetBase {
-    private String[] mStatisticsDataFlag = null;
+    private String[] mSentIds = null;
 
     protected LTStatisticsHttp(Context context, OnCompleteListener onCompleteListener){
         super(context);
@@ -41,27 +41,27 @@ public class LTStatisticsHttp extends LTNetBase {
             }
             return false;
         }
-        // Hands back the flags stored by the latest sendLogs call.
-        mOnCompleteListener.onComplete_Success(data,mStatisticsDataFlag);
+        // Hands back the row ids stored by the latest sendLogs call.
+        mOnCompleteListener.onComplete_Success(data,mSentIds);
         return true;
     }
 
-    public void sendLogs(String mess, String[] mStatisticsDataFlag){
+    public void sendLogs(String body, String[] sentIds){
         // Stored before the request so Response can return them. A later call on the same instance
         // overwrites them.
-        this.mStatisticsDataFlag = mStatisticsDataFlag;
+        this.mSentIds = sentIds;
         String url = LTStatisticsData.getStatisticsUrl();
         // Without a URL nothing is sent and the listener gets code -2.
         if(LTSDKUtils.isEmpty(url)){
             String error = LTRhelperUtil.getString(mContext, "ltbase_http_error_nodata");
             mOnCompleteListener.onComplete_Fail(-2,error);
         }else {
-            startTask(url, mess);
+            startTask(url, body);
         }
     }
 
     public interface OnCompleteListener{
-        void onComplete_Success(String data, String[] mStatisticsDataFlag);
+        void onComplete_Success(String data, String[] sentIds);
         void onComplete_Fail(int error_code, String error_msg);
     }
 
